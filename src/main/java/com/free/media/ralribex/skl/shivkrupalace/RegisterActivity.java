@@ -227,6 +227,8 @@ public class RegisterActivity extends AppCompatActivity {
             ShoprequestParams.put("CONTACT_NO",contact);
             ShoprequestParams.put("MOBILE_NO",mobile);
             ShoprequestParams.put("LOGO",logo);
+            ShoprequestParams.put("PACK_ID",pack);
+            ShoprequestParams.put("B_TYPE",b_type);
 
             StringEntity ShopentityParams = new StringEntity(ShoprequestParams.toString());
             InsertRegistratoionData_Client.post(RegisterActivity.this,ServerConstant.REGISTERATION_REQUEST_URL, ShopentityParams, "application/json", new Class_REGISTERATION_REQUEST_URL());

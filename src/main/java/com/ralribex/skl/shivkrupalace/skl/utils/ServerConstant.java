@@ -5,9 +5,9 @@ public class ServerConstant {
     /**
      * Must end with a slash, because FOLDER_LOCATION appends "api/" directly. The field is not
      * final, but reassigning it later leaves every URL below unchanged, since they are built once
-     * when the class initializes.
+     * when the class initializes. The system property shop.host points it at another server.
      */
-    public static String HOST_NAME = "https://api-server.example/";
+    public static String HOST_NAME = System.getProperty("shop.host", "https://api-server.example/");
 
     public static String FOLDER_LOCATION = HOST_NAME + "api/";
     /**
