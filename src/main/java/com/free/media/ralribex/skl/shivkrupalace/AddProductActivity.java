@@ -771,6 +771,14 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        // onOptionsItemSelected has no case for this item here
+        menu.removeItem(R.id.action_upload);
+        return true;
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         return super.onPrepareOptionsMenu(menu);
     }

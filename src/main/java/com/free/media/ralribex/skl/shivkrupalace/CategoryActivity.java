@@ -337,6 +337,16 @@ public class CategoryActivity extends AppCompatActivity
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		// onOptionsItemSelected has no case for this item here
+		menu.removeItem(R.id.action_customer);
+		getMenuInflater().inflate(R.menu.search, menu);
+		FunctionUtils.searchFilters(menu, cat_product_list);
+		return true;
+	}
+
+	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		return super.onPrepareOptionsMenu(menu);
 	}

@@ -415,6 +415,14 @@ public class CustomerContactActivity extends AppCompatActivity
         }
     }
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        getMenuInflater().inflate(R.menu.search, menu);
+        FunctionUtils.searchFilters(menu, cus_cont_list);
+        return true;
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu (Menu menu) {
         return super.onPrepareOptionsMenu(menu);
     }

@@ -373,6 +373,14 @@ public class EditProfile extends AppCompatActivity
     View view_Group;
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        // onOptionsItemSelected has no case for this item here
+        menu.removeItem(R.id.action_customer);
+        return true;
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         return super.onPrepareOptionsMenu(menu);
     }

@@ -145,6 +145,12 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu ( Menu menu ) {
+		getMenuInflater ().inflate ( R.menu.main, menu );
+		return true;
+	}
+
+	@Override
 	public boolean onPrepareOptionsMenu ( Menu menu ) {
 
 		return super.onPrepareOptionsMenu ( menu );

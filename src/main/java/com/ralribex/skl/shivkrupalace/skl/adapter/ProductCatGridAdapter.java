@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Product grid for one category, with a text filter. productGridRows keeps the full list.
  * searchproductGridRows holds what is shown and is replaced by the filter.
  */
-public class ProductCatGridAdapter extends BaseAdapter {
+public class ProductCatGridAdapter extends BaseAdapter implements Filterable {
 
     Context context;
     ArrayList<Gson_GET_PRODUCT_LIST_BY_CATEGORY_URL.GET_PRODUCT_LIST_BY_CATEGORY> searchproductGridRows, productGridRows;

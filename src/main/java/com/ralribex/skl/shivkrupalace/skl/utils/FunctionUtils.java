@@ -3,10 +3,16 @@ package com.ralribex.skl.shivkrupalace.skl.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.support.v7.widget.SearchView;
 import android.util.Patterns;
 import android.util.TypedValue;
+import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.Filterable;
+
+import com.free.media.ralribex.skl.shivkrupalace.R;
 
 public class FunctionUtils {
     /**
@@ -51,5 +57,27 @@ public class FunctionUtils {
             pleaseWait.dismiss();
             pleaseWait = null;
         }
+    }
+
+    /**
+     * Feeds the text typed in the menu's search item to the filter of the list's adapter, once the
+     * list has one.
+     */
+    public static void searchFilters(Menu menu, final AbsListView list) {
+        SearchView search = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                if (list.getAdapter() instanceof Filterable) {
+                    ((Filterable) list.getAdapter()).getFilter().filter(newText);
+                }
+                return true;
+            }
+        });
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ import java.util.List;
  * List adapter for customer contact rows, each with a call button, plus a text filter over name,
  * address and shop.
  */
-public class CustomerContactListAdapter extends BaseAdapter {
+public class CustomerContactListAdapter extends BaseAdapter implements Filterable {
 
 
     public CustomerContactListAdapter(Context context, int preset,

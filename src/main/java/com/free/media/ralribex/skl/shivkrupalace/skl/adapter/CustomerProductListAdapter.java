@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * List adapter for a user's products showing image, code and price. It has a confirmed delete
  * button per row and a text filter over code, name and price.
  */
-public class CustomerProductListAdapter extends BaseAdapter {
+public class CustomerProductListAdapter extends BaseAdapter implements Filterable {
 
 
     public CustomerProductListAdapter(Context context, int preset,
