@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -98,8 +98,8 @@ public class ScreenSlidePageFragment extends Fragment {
 
                         final DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this);
 
-                        // CallerThreadExecutor runs these callbacks on whatever thread delivers
-                        // the result, which is not necessarily the main thread.
+                        // The callbacks run on the main thread, where the toast and the dialog
+                        // need them.
                         dataSource.subscribe(new BaseBitmapDataSubscriber() {
                             @Override
                             public void onNewResultImpl(@Nullable Bitmap bitmap) {
@@ -150,7 +150,7 @@ public class ScreenSlidePageFragment extends Fragment {
                                     dataSource.close();
                                 }
                             }
-                        }, CallerThreadExecutor.getInstance());
+                        }, UiThreadImmediateExecutorService.getInstance());
                     }
 
                 } catch (Exception e) {

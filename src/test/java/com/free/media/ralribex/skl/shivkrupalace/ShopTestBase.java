@@ -10,7 +10,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
+import android.support.v7.widget.SearchView;
 import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -95,7 +98,7 @@ public abstract class ShopTestBase {
     }
 
     /**
-     * Adds a product with one picture on the server; returns its ID.
+     * Adds a product with two pictures on the server; returns its ID.
      */
     protected static String addProduct(String userId, String categoryId, String showList, String code, String name,
                                        String price) throws Exception {
@@ -109,9 +112,9 @@ public abstract class ShopTestBase {
         body.addProperty("P_PRICE", price);
         body.addProperty("P_LENGTH", "9 m");
         body.addProperty("IMG_0", jpeg(Color.RED));
-        for (int i = 1; i < 4; i++) {
-            body.addProperty("IMG_" + i, "");
-        }
+        body.addProperty("IMG_1", jpeg(Color.GREEN));
+        body.addProperty("IMG_2", "");
+        body.addProperty("IMG_3", "");
         return Shop.post("Add_Product.php", body.toString()).get("P_ID").getAsString();
     }
 
@@ -125,6 +128,16 @@ public abstract class ShopTestBase {
         type(login, R.id.PASSWORD, PASSWORD);
         login.findViewById(R.id.email_sign_in_button).performClick();
         return Shop.nextStarted(open(SplasActivity.class, Shop.nextStarted(login)));
+    }
+
+    /**
+     * Types into the toolbar's search box, and waits until the list shows the given number of rows.
+     */
+    protected static void search(Activity activity, String text, final AbsListView list, final int rows) throws Exception {
+        MenuItem item = menuOf(activity).findItem(R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(text, false);
+        Shop.idleUntil(() -> list.getAdapter().getCount() == rows);
     }
 
     protected static Menu menuOf(Activity activity) {
