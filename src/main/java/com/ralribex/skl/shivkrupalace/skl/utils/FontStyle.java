@@ -32,7 +32,9 @@ public class FontStyle {
             }
         }
         // Closes a run that is still open at the last character.
-        end[a] = toCharArray.length;
+        if (isSet) {
+            end[a] = toCharArray.length;
+        }
         SpannableString sp = new SpannableString(String.valueOf(toCharArray));
         // Slots past the last run hold 0 and 0, so they add empty spans.
         for (int i = 0; i < Math.min(start.length, end.length); i++) {

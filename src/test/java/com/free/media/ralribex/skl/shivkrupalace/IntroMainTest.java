@@ -8,10 +8,13 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.ralribex.skl.shivkrupalace.skl.utils.AppConstant;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroMainTest {
@@ -27,5 +30,15 @@ public class IntroMainTest {
         start.performClick();
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(SplasActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void laterLaunchesGoStraightToSplashAndAStoredUserStartsAtHome() {
+        Robolectric.buildActivity(IntroMain.class).setup();
+        IntroMain again = Robolectric.buildActivity(IntroMain.class).setup().get();
+        assertEquals(SplasActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.PREF_NM, 0).edit().putString("USER_ID", "7").apply();
+        again.findViewById(R.id.btn_start_hiring).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

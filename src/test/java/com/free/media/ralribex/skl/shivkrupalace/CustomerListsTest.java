@@ -1,0 +1,105 @@
+package com.free.media.ralribex.skl.shivkrupalace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The manufacturer's two lists: their own products, and the customers.
+ */
+public class CustomerListsTest extends ShopTestBase {
+    private String maker;
+
+    @Before
+    public void aMakerWithProductsAndCustomers() throws Exception {
+        maker = register("maker@shop.test", "Maker", "M");
+        register("asha@shop.test", "Asha", "S");
+        register("bina@shop.test", "Bina", "S");
+        addProduct(maker, "11", "", "LC-1", "Cotton daisy", "120");
+        addProduct(maker, "12", "", "LN-2", "Net rose", "250");
+        addProduct(maker, "21", "", "ZB-3", "Zari daisy", "999");
+        signIn("maker@shop.test");
+    }
+
+    private static <T extends android.app.Activity> ListView loaded(T screen, int list, int rows) throws Exception {
+        ListView view = screen.findViewById(list);
+        Shop.idleUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() == rows);
+        return view;
+    }
+
+    @Test
+    public void myProductsListsThemAndDeletesOneAfterConfirmation() throws Exception {
+        CustomerProductActivity screen = open(CustomerProductActivity.class);
+        ListView list = loaded(screen, R.id.product_list, 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Net rose", ((TextView) row.findViewById(R.id.P_NAME)).getText().toString());
+        row.findViewById(R.id.delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to delete product", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shop.idleUntil(() -> list.getAdapter().getCount() == 2);
+        Shop.idleUntil(() -> "Product deleted successfully".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        JsonObject left = Shop.post("Cus_Self_Product_List.php", "{\"USER_ID\":\"" + maker + "\"}");
+        assertEquals(2, left.getAsJsonArray("GET_USER_PRODUCT_LIST").size());
+        assertEquals("LC-1", left.getAsJsonArray("GET_USER_PRODUCT_LIST").get(0).getAsJsonObject().get("P_CODE").getAsString());
+    }
+
+    @Test
+    public void myProductsSearchMatchesCodeNameAndPrice() throws Exception {
+        CustomerProductActivity screen = open(CustomerProductActivity.class);
+        ListView list = loaded(screen, R.id.product_list, 3);
+        search(screen, "DAISY", list, 2);
+        search(screen, "ln-", list, 1);
+        search(screen, "99", list, 1);
+        search(screen, "velvet", list, 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noSearch).getVisibility());
+        search(screen, "", list, 3);
+        assertEquals(View.GONE, screen.findViewById(R.id.noSearch).getVisibility());
+    }
+
+    @Test
+    public void customersAreListedAndCalledWithPermission() throws Exception {
+        CustomerContactActivity screen = open(CustomerContactActivity.class);
+        ListView list = loaded(screen, R.id.cus_cont_list, 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Bina", ((TextView) row.findViewById(R.id.cus_name)).getText().toString());
+        assertEquals("Bina Shop", ((TextView) row.findViewById(R.id.shopp_name)).getText().toString());
+        assertEquals("Bina Street", ((TextView) row.findViewById(R.id.address_shopp)).getText().toString());
+
+        row.findViewById(R.id.call_img_button).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row.findViewById(R.id.call_img_button).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:9840011"), call.getData());
+    }
+
+    @Test
+    public void customerSearchMatchesNameAddressAndShop() throws Exception {
+        register("kiran@shop.test", "Kiran", "S");
+        CustomerContactActivity screen = open(CustomerContactActivity.class);
+        ListView list = loaded(screen, R.id.cus_cont_list, 3);
+        search(screen, "ASHA", list, 1);
+        search(screen, "street", list, 3);
+        search(screen, "kiran shop", list, 1);
+        search(screen, "nobody", list, 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noSearch).getVisibility());
+    }
+}
