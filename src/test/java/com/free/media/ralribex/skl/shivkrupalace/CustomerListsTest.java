@@ -101,5 +101,7 @@ public class CustomerListsTest extends ShopTestBase {
         search(screen, "kiran shop", list, 1);
         search(screen, "nobody", list, 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noSearch).getVisibility());
+        search(screen, "", list, 3);
+        assertEquals(View.GONE, screen.findViewById(R.id.noSearch).getVisibility());
     }
 }
