@@ -252,13 +252,7 @@ public class ShopApiStub {
                 return wrap("EXTRA_PAGE_LIST", catalog.get("EXTRA_PAGE_LIST"));
             case "Home.php": {
                 JsonObject home = new JsonObject();
-                JsonArray banners = new JsonArray();
-                for (JsonElement banner : catalog.getAsJsonArray("BANNER")) {
-                    JsonObject copy = banner.getAsJsonObject().deepCopy();
-                    copy.addProperty("NAME", base + s(copy, "NAME"));
-                    banners.add(copy);
-                }
-                home.add("BANNER", banners);
+                home.add("BANNER", withUrls(catalog.getAsJsonArray("BANNER"), "NAME", base));
                 JsonArray rows = new JsonArray();
                 for (JsonObject product : products) {
                     if (visible(product, s(body, "USER_ID"))) {
@@ -298,13 +292,7 @@ public class ShopApiStub {
         }
         JsonObject reply = pick(product, "ID", "P_CODE", "P_NAME", "P_PRICE", "P_INFO", "P_LENGTH");
         reply.addProperty("CAT_NAME", categoryName(s(product, "CATEGORY_ID")));
-        JsonArray imgs = new JsonArray();
-        for (JsonElement img : product.getAsJsonArray("IMAGES")) {
-            JsonObject copy = img.getAsJsonObject().deepCopy();
-            copy.addProperty("IMG_NAME", base + s(copy, "IMG_NAME"));
-            imgs.add(copy);
-        }
-        reply.add("IMG_LIST", imgs);
+        reply.add("IMG_LIST", withUrls(product.getAsJsonArray("IMAGES"), "IMG_NAME", base));
         JsonObject owner = details(userBy("ID", s(product, "USER_ID")), base, "");
         reply.add("CUS_INFO", pick(owner, "ID", "NAME", "ADDRESS", "SHOPP", "CONTACT_NO", "MOBILE_NO", "IMG", "EMAIL_ID", "PACK_ID"));
         JsonArray list = new JsonArray();
@@ -315,6 +303,19 @@ public class ShopApiStub {
         }
         reply.add("Comment", list);
         return reply;
+    }
+
+    /**
+     * Copies of the items with the stored image name under key made an absolute URL of the stub.
+     */
+    private static JsonArray withUrls(JsonArray items, String key, String base) {
+        JsonArray copies = new JsonArray();
+        for (JsonElement item : items) {
+            JsonObject copy = item.getAsJsonObject().deepCopy();
+            copy.addProperty(key, base + s(copy, key));
+            copies.add(copy);
+        }
+        return copies;
     }
 
     private String categoryName(String id) {
