@@ -92,7 +92,7 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
     DrawerLayout drawer;
     ExpandableListView expandableList;
     ExpandableListAdapter mMenuAdapter;
-    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list;
+    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list = new ArrayList<>();
     ListView extra_page;
     Gson_ALL_CUSTOMER_LIST_URL gson_all_customer_list_url;
     CheckBox select_all_shopp;
@@ -512,9 +512,9 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-        long fileSizeInMB = destination.length() / 1024;
+        long fileSizeInMB = bytes.size() / 1024 / 1024;
         Log.e("Size Of Image :", fileSizeInMB + "MB");
-        if (fileSizeInMB > 1) {
+        if (fileSizeInMB >= 1) {
             Toast.makeText(this, "Image must be less then 1MB", Toast.LENGTH_LONG).show();
         } else {
             FileOutputStream fo;
@@ -559,13 +559,17 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
      */
     private void onSelectFromGalleryResult(Intent data, int requestCode) {
         Bitmap bm = null;
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             try {
                 bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
-                Log.e("Size Of Image :", bm.getByteCount() + "BYTE");
+                Log.e("Size Of Image :", (bm == null ? 0 : bm.getByteCount()) + "BYTE");
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        // A pick that gives no picture is ignored, like a cancelled one.
+        if (bm == null) {
+            return;
         }
 
         String picturePath = ImageFilePath.getPath(this, data.getData(), getContentResolver());
@@ -655,7 +659,7 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
             object.put("IMG_2", BASE_IMG_2);
             object.put("IMG_3", BASE_IMG_3);
             Log.e("Insert String", object.toString());
-            StringEntity entity = new StringEntity(object.toString());
+            StringEntity entity = new StringEntity(object.toString(), "UTF-8");
             ADD_PRODUCT_REQUSET_URL_client.post(this, ServerConstant.ADD_PRODUCT_REQUSET_URL, entity, "application/json", new Class_ADD_PRODUCT_REQUSET_URL());
         } catch (Exception e) {
             Log.e("Exception", "Json No Convert", e);
@@ -664,8 +668,8 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
 
     /**
      * Shows the server's MSG in a dialog. Pressing Ok closes this screen. Because the dialog is
-     * cancelable, Back dismisses it and leaves the form open. The wait dialog is dismissed only on
-     * this success path.
+     * cancelable, Back dismisses it and leaves the form open. A failure is told in a toast, and the
+     * wait dialog is dismissed on both paths.
      */
     public class Class_ADD_PRODUCT_REQUSET_URL extends AsyncHttpResponseHandler {
         @Override
@@ -688,6 +692,8 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
         }
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            pleaseWait.dismiss();
+            Toast.makeText(AddProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -734,6 +740,8 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
         }
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            pleaseWait.dismiss();
+            Toast.makeText(AddProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -992,6 +1000,8 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
         }
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            pleaseWait.dismiss();
+            Toast.makeText(AddProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -240,6 +240,7 @@ public class CategoryActivity extends AppCompatActivity
 				Intent callCategoryActivity = new Intent(CategoryActivity.this,CategoryActivity.class);
 				callCategoryActivity.putExtra("ID", cat_id);
 				callCategoryActivity.putExtra("NAME", cat_name);
+				callCategoryActivity.putExtra("MAIN_NAME", navigation_list.get(groupPosition).MAIN_NAME);
 				startActivity(callCategoryActivity);
 				// Returning false leaves the list's default child-click handling in place.
 				return false;
@@ -437,6 +438,7 @@ public class CategoryActivity extends AppCompatActivity
 		public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error)
 		{
 			pleaseWait.dismiss();
+			Toast.makeText(CategoryActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -446,7 +448,7 @@ public class CategoryActivity extends AppCompatActivity
 
 	DrawerLayout drawer;
 	String Name,Cat_ID,Main_Name;
-	ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list;
+	ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list = new ArrayList<>();
 	ExpandableListAdapter mMenuAdapter;
 	ExpandableListView expandableList;
 	AsyncHttpClient logOut_client;

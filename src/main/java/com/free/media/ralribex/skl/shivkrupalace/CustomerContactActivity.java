@@ -59,7 +59,7 @@ public class CustomerContactActivity extends AppCompatActivity
     SharedPreferences skl;
     SharedPreferences.Editor ed_skl;
     ExpandableListView  expandableList;
-    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list;
+    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list = new ArrayList<>();
     DrawerLayout drawer;
     AsyncHttpClient customer_client,logOut_client;
     ListView cus_cont_list,extra_page;
@@ -164,6 +164,8 @@ public class CustomerContactActivity extends AppCompatActivity
         }
         @Override
         public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
+            pleaseWait.dismiss();
+            Toast.makeText(CustomerContactActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -242,6 +244,7 @@ public class CustomerContactActivity extends AppCompatActivity
                 Intent i = new Intent(CustomerContactActivity.this, CategoryActivity.class);
                 i.putExtra("ID",cat_id);
                 i.putExtra("NAME", cat_name);
+                i.putExtra("MAIN_NAME", navigation_list.get(groupPosition).MAIN_NAME);
                 startActivity(i);
                 // Returning false leaves the click unconsumed.
                 return false;
@@ -412,6 +415,8 @@ public class CustomerContactActivity extends AppCompatActivity
         }
         @Override
         public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
+            pleaseWait.dismiss();
+            Toast.makeText(CustomerContactActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
     }
     @Override

@@ -73,7 +73,7 @@ public class CustomerProductActivity extends AppCompatActivity
     ExpandableListView expandableList;
 
     ExpandableListAdapter mMenuAdapter;
-    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list;
+    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list = new ArrayList<>();
 
     NavigationView nav_view;
     ImageView profile_pic;
@@ -261,6 +261,7 @@ public class CustomerProductActivity extends AppCompatActivity
                 Intent intent = new Intent(CustomerProductActivity.this, CategoryActivity.class);
                 intent.putExtra("ID", first_category_id);
                 intent.putExtra("NAME", first_category_name);
+                intent.putExtra("MAIN_NAME", navigation_list.get(groupPosition).MAIN_NAME);
                 startActivity(intent);
                 // Returning false leaves the list's default child-click handling in place.
                 return false;
@@ -421,6 +422,7 @@ public class CustomerProductActivity extends AppCompatActivity
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             pleaseWait.dismiss();
+            Toast.makeText(CustomerProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
     }
 

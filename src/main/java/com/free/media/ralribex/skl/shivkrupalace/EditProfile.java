@@ -73,7 +73,7 @@ public class EditProfile extends AppCompatActivity
     ExpandableListView expandableList;
     ExpandableListAdapter mMenuAdapter;
 
-    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list;
+    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list = new ArrayList<>();
     ListView extra_page;
     SharedPreferences skl;
     SharedPreferences.Editor ed_skl;
@@ -142,10 +142,10 @@ public class EditProfile extends AppCompatActivity
                         && contact_no_edt.getText().toString().matches("") && new_password_edt
                         .getText().toString().matches("")) {
 
-                } else if (!password_edt.getText().toString().matches(skl.getString
+                } else if (!password_edt.getText().toString().equals(skl.getString
                         ("PASSWORD", ""))) {
                     password_edt.setError("Enter correct password...");
-                } else if (!new_password_edt.getText().toString().matches(confirm_password_edt.getText().toString())) {
+                } else if (!new_password_edt.getText().toString().equals(confirm_password_edt.getText().toString())) {
                     confirm_password_edt.setError("Both password must be same...");
                 } else {
                     CHANGE_PASSWORD();
@@ -184,7 +184,7 @@ public class EditProfile extends AppCompatActivity
                 jsonParams.put("PASSWORD", skl.getString("PASSWORD", ""));
             }
 
-            StringEntity entity = new StringEntity(jsonParams.toString());
+            StringEntity entity = new StringEntity(jsonParams.toString(), "UTF-8");
             CHANGE_PASSWORD_Client.post(EditProfile.this, ServerConstant.CHANGE_PASSWORD_URL,
                     entity, "application/json", new Class_CHANGE_PASSWORD());
         } catch (Exception e) {
@@ -560,6 +560,7 @@ public class EditProfile extends AppCompatActivity
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable thr) {
             pleaseWait.dismiss();
+            Toast.makeText(EditProfile.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
 
         @Override

@@ -66,7 +66,7 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 	ExpandableListAdapter mMenuAdapter;
 	ListView extra_page;
 	View view_Group;
-	ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list;
+	ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list = new ArrayList<>();
 
 	ProgressDialog pleaseWait;
 	NavigationView nav_view;
@@ -437,6 +437,7 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 		@Override
 		public void onFailure ( int statusCode, Header[] headers, byte[] responseBody, Throwable error ) {
 			pleaseWait.dismiss ();
+			Toast.makeText ( ExtraPageActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG ).show ();
 		}
 	}
 	/*End LogOut *********************************************************************************************************/

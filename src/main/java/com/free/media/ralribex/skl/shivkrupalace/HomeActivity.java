@@ -70,7 +70,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     ProductGridAdapter productGridAdapter;
     ExpandableListView expandableList;
     ExpandableListAdapter mMenuAdapter;
-    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list;
+    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list = new ArrayList<>();
     ListView extra_page;
     SharedPreferences skl;
     SharedPreferences.Editor ed_skl;
@@ -211,13 +211,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
     /**
      * Handles the logout response. ID "0" means the server refused: its message is shown and the
-     * session is kept. On failure, only the dialog is closed.
+     * session is kept. On failure, the dialog is closed and a toast tells of it.
      */
     public class Class_LOGOUT_REQUEST_URL extends AsyncHttpResponseHandler {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             pleaseWait.dismiss();
+            Toast.makeText(HomeActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -265,7 +266,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * Each call schedules one banner change 5000 ms later. The runnable then calls fillSliders
      * again, which re-parses the cache and schedules the next change, so the banner advances every
      * 5 s. The index field i wraps to 0 once it reaches the banner count. With 3 banners it shows
-     * 0, 1, 2, 0 and so on.
+     * 0, 1, 2, 0 and so on. With no banners nothing is scheduled, and once the screen is
+     * finishing the runnable stops the chain.
      */
     private void fillSliders() {
         String home = skl.getString("HOME_DATA_URL", "");
@@ -276,6 +278,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Handler h = new Handler();
             Runnable r = new Runnable() {
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (p == i){
 
                         i = 0;
@@ -285,7 +290,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     i++;
                     fillSliders(); }
             };
-            h.postDelayed(r, 5000);
+            if (p > 0) {
+                h.postDelayed(r, 5000);
+            }
         }
     }
 

@@ -38,10 +38,11 @@ public class IntroMain extends AppCompatActivity {
         this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_intromain);
         sharedPreferences = getSharedPreferences(AppConstant.PREF_NM, 0);
-        // On later launches SplasActivity is started at once. This activity is not finished, so
-        // the rest of onCreate still runs.
+        // On later launches SplasActivity is started at once and this activity is finished.
         if(sharedPreferences.getBoolean("IsIntroFinished", false)) {
             startActivity(new Intent(IntroMain.this, SplasActivity.class));
+            finish();
+            return;
         }
         // The flag is written on the first visit, so only that visit shows the intro without
         // redirecting.

@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             object.put("EMAIL_ID", email);
             object.put("PASSWORD", password);
-            StringEntity entity = new StringEntity(object.toString());
+            StringEntity entity = new StringEntity(object.toString(), "UTF-8");
             login_client.post(this, ServerConstant.LOGIN_REQUEST_URL, entity, "application/json", new Class_LOGIN_REQUEST_URL());
         } catch (Exception e) {
             Log.e("Exception", "Json No Convert", e);

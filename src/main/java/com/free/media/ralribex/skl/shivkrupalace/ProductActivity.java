@@ -83,7 +83,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
     SharedPreferences skl;
     View view_Group;
     ProgressDialog pleaseWait;
-    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list;
+    ArrayList<Gson_NAVIGATION_LIST_URL.MAIN_CATEGORY> navigation_list = new ArrayList<>();
     //navigation header
     NavigationView nav_view;
     ImageView profile_pic;
@@ -657,6 +657,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
         @Override
         public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
             pleaseWait.dismiss();
+            Toast.makeText(ProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -694,7 +695,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
             jsObject.put("USER_ID", skl.getString("USER_ID", ""));
             jsObject.put("COMMENT", COMMENT);
             Log.e("Insert String", jsObject.toString());
-            StringEntity entity = new StringEntity(jsObject.toString());
+            StringEntity entity = new StringEntity(jsObject.toString(), "UTF-8");
 
             GET_SINGLE_PRODUCT_INFO_URL_client.post(ProductActivity.this, ServerConstant.Add_Comment, entity, "application/json", new Class_GET_COMMENT_URL());
 
@@ -728,24 +729,29 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setText(json_comment_data.data.comment);
                 ly_show_comment.addView(textView);
+                // The toggle and setCommentList rebuild from commentList, so the new comment joins it.
+                Gson_GET_SINGLE_PRODUCT_INFO_URL.Comment comment = new Gson_GET_SINGLE_PRODUCT_INFO_URL().new Comment();
+                comment.comment = json_comment_data.data.comment;
+                commentList.add(comment);
                 Toast.makeText(ProductActivity.this, json_comment_data.mSG, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(ProductActivity.this, json_comment_data.mSG, Toast.LENGTH_SHORT).show();
             }
+            edt_comment.setText(null);
         }
 
 
         /**
-         * Failure needs no handling here because onFinish does the cleanup.
+         * Failure is told in a toast and keeps the typed comment; onFinish does the rest.
          */
         @Override
         public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-
+            Toast.makeText(ProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
 
         /**
          * onFinish runs after both success and failure, so the dialog is always dismissed and the
-         * input is cleared and shown again.
+         * input is shown again; a reply from the server has cleared it.
          */
         @Override
         public void onFinish() {
@@ -754,7 +760,6 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
             btn_send.setVisibility(View.VISIBLE);
             edt_comment.setVisibility(View.VISIBLE);
             btn_comment.setVisibility(View.GONE);
-            edt_comment.setText(null);
         }
     }
     /**

@@ -230,7 +230,7 @@ public class RegisterActivity extends AppCompatActivity {
             ShoprequestParams.put("PACK_ID",pack);
             ShoprequestParams.put("B_TYPE",b_type);
 
-            StringEntity ShopentityParams = new StringEntity(ShoprequestParams.toString());
+            StringEntity ShopentityParams = new StringEntity(ShoprequestParams.toString(), "UTF-8");
             InsertRegistratoionData_Client.post(RegisterActivity.this,ServerConstant.REGISTERATION_REQUEST_URL, ShopentityParams, "application/json", new Class_REGISTERATION_REQUEST_URL());
         }catch (Exception e){
             Log.e("Exception","Json No Convert",e);
@@ -376,12 +376,16 @@ public class RegisterActivity extends AppCompatActivity {
     private void onSelectFromGalleryResult(Intent data) {
 
         Bitmap bm = null;
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             try {
                 bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        // A pick that gives no picture is ignored, like a cancelled one.
+        if (bm == null) {
+            return;
         }
 
         LOGO.setImageBitmap(bm);
@@ -449,8 +453,9 @@ public class RegisterActivity extends AppCompatActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            // Failure is only logged. The wait dialog is closed by onFinish.
+            // Failure is logged and told in a toast. The wait dialog is closed by onFinish.
             Log.e("Class_REGISTERATION_REQUEST_URL Res.","failed ");
+            Toast.makeText(RegisterActivity.this,"Request failed, please try again.",Toast.LENGTH_LONG).show();
         }
 
         @Override

@@ -390,32 +390,38 @@ public class SplasActivity extends AppCompatActivity {
             // All six flags are needed here because ifLogin() and Always() both ran. If a request
             // is added to either group, its flag must be added here too.
             if (extra_page_status && login_permissoin_status && home_data_status && maged_cate_list_status && navigation_lis_status&& package_lis_status){
+                final Timer timer = new Timer();
                 TimerTask delay = new TimerTask() {
                     @Override
                     public void run() {
                         Intent intent = new Intent(SplasActivity.this,HomeActivity.class);
                         startActivity(intent);
+                        finish();
+                        timer.cancel();
                     }
                 };
                 // The delay is 2000 ms. The task runs on the Timer's own thread, not the UI
-                // thread. This activity is not finished, so it stays on the back stack under
-                // HomeActivity.
-                new Timer().schedule(delay,2000);
+                // thread. This activity is finished, so Back from HomeActivity does not return to
+                // it, and the timer's thread ends.
+                timer.schedule(delay,2000);
             }
 
         } else {
             // Only the two Always() requests ran, so only their flags are checked.
             if (extra_page_status && package_lis_status) {
+                final Timer timer = new Timer();
                 TimerTask delay = new TimerTask() {
                     @Override
                     public void run() {
                         Intent intent = new Intent(SplasActivity.this,LoginActivity.class);
                         startActivity(intent);
+                        finish();
+                        timer.cancel();
                     }
                 };
-                // The delay is 1000 ms. As in the branch above, this runs on a Timer thread and
-                // leaves the splash on the back stack.
-                new Timer().schedule(delay,1000);
+                // The delay is 1000 ms. As in the branch above, this runs on a Timer thread,
+                // finishes the splash and ends the timer's thread.
+                timer.schedule(delay,1000);
             }
         }
     } // end of callNextPage()

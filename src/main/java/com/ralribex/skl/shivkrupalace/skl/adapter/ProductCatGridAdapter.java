@@ -94,8 +94,8 @@ public class ProductCatGridAdapter extends BaseAdapter implements Filterable {
         holder.product_price.setText("Rs. " + searchproductGridRows.get(position).P_PRICE);
         holder.brandname.setText("Shop : " + searchproductGridRows.get(position).SHOPP);
 
-        // Every "https" in the image URL becomes "http" before loading. IMG_NAME must not be null.
-        holder.imgProduct.setImageURI(searchproductGridRows.get(position).IMG_NAME.replace("https","http"));
+        // IMG_NAME must not be null.
+        holder.imgProduct.setImageURI(searchproductGridRows.get(position).IMG_NAME);
         holder.LLProductOuterRow.setTag(searchproductGridRows.get(position).ID);
         holder.imgProduct.setTag(searchproductGridRows.get(position).ID);
         // The progress bar is hidden at once, because image loading progress is not tracked here.

@@ -97,7 +97,7 @@ public class ProductGridAdapter extends BaseAdapter {
         holder.brandname.setText("Shop : " + productGridRows.get(position).SHOPP);
         holder.gridProg.setVisibility(View.GONE);
 
-        String encoded = Uri.encode(productGridRows.get(position).IMG_NAME.replace("https","http"));
+        String encoded = Uri.encode(productGridRows.get(position).IMG_NAME);
         String output = encoded.replaceAll("%2F", "/");
         output = output.replaceAll("%3A", ":");
         holder.imgProduct.setImageURI(output);

@@ -20,11 +20,18 @@ public class IntroPageFragment extends Fragment {
 
     int resourse;
 
+    public IntroPageFragment() {
+    }
+
     public IntroPageFragment(int resourse) {
         this.resourse = resourse;
+        Bundle arguments = new Bundle();
+        arguments.putInt("resourse", resourse);
+        setArguments(arguments);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        resourse = getArguments().getInt("resourse");
 
         View view = inflater.inflate(R.layout.subpager, container, false);
 

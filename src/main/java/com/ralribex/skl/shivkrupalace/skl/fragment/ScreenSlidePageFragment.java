@@ -53,11 +53,18 @@ public class ScreenSlidePageFragment extends Fragment {
     // ignored there.
     final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 102;
 
+    public ScreenSlidePageFragment() {
+    }
+
     public ScreenSlidePageFragment(String resourse) {
         this.resourse = resourse;
+        Bundle arguments = new Bundle();
+        arguments.putString("resourse", resourse);
+        setArguments(arguments);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        resourse = getArguments().getString("resourse");
 
         View view = inflater.inflate(R.layout.subpager, container, false);
 

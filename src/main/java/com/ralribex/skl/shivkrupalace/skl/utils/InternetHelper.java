@@ -17,8 +17,8 @@ public class InternetHelper {
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo networkInfoWifi = connMgr
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (networkInfoMobile.getState() == NetworkInfo.State.CONNECTED
-                    || networkInfoWifi.getState() == NetworkInfo.State.CONNECTED) {
+            if (networkInfoMobile != null && networkInfoMobile.getState() == NetworkInfo.State.CONNECTED
+                    || networkInfoWifi != null && networkInfoWifi.getState() == NetworkInfo.State.CONNECTED) {
                 return true;
             } else {
                 // Every failed check shows a short Toast. Using the application context keeps the

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -132,8 +133,30 @@ public class AddProductTest extends ShopTestBase {
     }
 
     @Test
+    public void failedRequestsCloseTheWaitAndSaySo() throws Exception {
+        AddProductActivity add = openAdd("11");
+        photo(add);
+        for (int field : new int[]{R.id.P_NAME, R.id.P_CODE, R.id.P_LENGTH, R.id.P_PRICE, R.id.P_INFO}) {
+            type(add, field, "7");
+        }
+        stopStub();
+        upload(add);
+        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        open(AddProductActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddProductActivity.class).putExtra("CAT_ID", "11"));
+        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        startStub();
+    }
+
+    @Test
     public void aGalleryPictureOfOneMegabyteIsRefused() throws Exception {
         AddProductActivity add = openAdd("11");
+        pick(add, R.id.IMG_0, 1, new Intent());
+        pick(add, R.id.IMG_0, 1, null);
+        assertEquals("", add.BASE_IMG_0);
         File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
         try (FileOutputStream out = new FileOutputStream(big)) {
             out.write(android.util.Base64.decode(jpeg(0xFF336699), android.util.Base64.DEFAULT));

@@ -2,12 +2,17 @@ package com.free.media.ralribex.skl.shivkrupalace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ralribex.skl.shivkrupalace.skl.adapter.ProductCatGridAdapter;
+import com.ralribex.skl.shivkrupalace.skl.helper.GsonConvert.Gson_GET_PRODUCT_LIST_BY_CATEGORY_URL;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +54,15 @@ public class CategoryTest extends ShopTestBase {
         Thread.sleep(500);
         Shop.idleUntil(() -> true);
         assertNull(((GridView) screen.findViewById(R.id.cat_product_list)).getAdapter());
+    }
+
+    @Test
+    public void secureImageLinksStaySecure() {
+        Gson_GET_PRODUCT_LIST_BY_CATEGORY_URL rows = new Gson().fromJson("{\"GET_PRODUCT_LIST_BY_CATEGORY\":[" + HomeTest.SECURE_ROW + "]}",
+                Gson_GET_PRODUCT_LIST_BY_CATEGORY_URL.class);
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        assertTrue(HomeTest.secure(new ProductCatGridAdapter(RuntimeEnvironment.getApplication(), R.layout.product_grid_row,
+                rows.get_product_list_by_categories).getView(0, null, grid)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.free.media.ralribex.skl.shivkrupalace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The manufacturer's two lists: their own products, and the customers.
@@ -58,6 +62,28 @@ public class CustomerListsTest extends ShopTestBase {
         JsonObject left = Shop.post("Cus_Self_Product_List.php", "{\"USER_ID\":\"" + maker + "\"}");
         assertEquals(2, left.getAsJsonArray("GET_USER_PRODUCT_LIST").size());
         assertEquals("LC-1", left.getAsJsonArray("GET_USER_PRODUCT_LIST").get(0).getAsJsonObject().get("P_CODE").getAsString());
+
+        search(screen, "zari", list, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        search(screen, "", list, 1);
+    }
+
+    @Test
+    public void failedRequestsCloseTheWaitAndSaySo() throws Exception {
+        CustomerProductActivity products = open(CustomerProductActivity.class);
+        ListView list = loaded(products, R.id.product_list, 3);
+        stopStub();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        open(CustomerContactActivity.class);
+        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        startStub();
     }
 
     @Test
@@ -71,6 +97,9 @@ public class CustomerListsTest extends ShopTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noSearch).getVisibility());
         search(screen, "", list, 3);
         assertEquals(View.GONE, screen.findViewById(R.id.noSearch).getVisibility());
+        search(screen, "velvet", list, 0);
+        ((Filterable) list.getAdapter()).getFilter().filter(null);
+        Shop.idleUntil(() -> list.getAdapter().getCount() == 3);
     }
 
     @Test
@@ -103,5 +132,8 @@ public class CustomerListsTest extends ShopTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.noSearch).getVisibility());
         search(screen, "", list, 3);
         assertEquals(View.GONE, screen.findViewById(R.id.noSearch).getVisibility());
+        search(screen, "nobody", list, 0);
+        ((Filterable) list.getAdapter()).getFilter().filter(null);
+        Shop.idleUntil(() -> list.getAdapter().getCount() == 3);
     }
 }

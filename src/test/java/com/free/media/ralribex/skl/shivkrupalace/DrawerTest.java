@@ -1,6 +1,7 @@
 package com.free.media.ralribex.skl.shivkrupalace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -92,6 +94,32 @@ public class DrawerTest extends ShopTestBase {
             assertEquals(name, "", prefs().getString("USER_ID", "x"));
             assertEquals(name, "", prefs().getString("NAME", "x"));
         }
+    }
+
+    @Test
+    public void everyDrawerScreenOpensBeforeTheCategoriesAreCached() throws Exception {
+        prefs().edit().remove("NAVIGATION_LIST_URL").apply();
+        for (Intent intent : drawerScreens()) {
+            Activity screen = openScreen(intent);
+            ExpandableListView categories = screen.findViewById(R.id.navigationmenu);
+            assertEquals(screen.getClass().getSimpleName(), 0, categories.getExpandableListAdapter().getGroupCount());
+        }
+    }
+
+    @Test
+    public void aFailedLogoutFromEveryDrawerClosesTheWaitAndSaysSo() throws Exception {
+        stopStub();
+        for (Intent intent : drawerScreens()) {
+            Activity screen = openScreen(intent);
+            String name = screen.getClass().getSimpleName();
+            Shop.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+            ((NavigationView) screen.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.LogOut_tv).performClick();
+            Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(name, ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(name, userId, prefs().getString("USER_ID", ""));
+        }
+        startStub();
     }
 
     @Test

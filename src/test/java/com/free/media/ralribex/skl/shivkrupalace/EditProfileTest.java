@@ -42,8 +42,8 @@ public class EditProfileTest extends ShopTestBase {
         type(edit, R.id.ADDRESS, "New Market");
         type(edit, R.id.CONTACT_NO, "0261999");
         type(edit, R.id.PASSWORD, PASSWORD);
-        type(edit, R.id.NEW_PASSWORD, "better5");
-        type(edit, R.id.CONF_PASSWORD, "better5");
+        type(edit, R.id.NEW_PASSWORD, "better+5.");
+        type(edit, R.id.CONF_PASSWORD, "better+5.");
         edit.findViewById(R.id.SUBMIT).performClick();
 
         AlertDialog done = Shop.idleUntil(() -> {
@@ -53,12 +53,12 @@ public class EditProfileTest extends ShopTestBase {
         assertEquals("Submit Status", shadowOf(done).getTitle().toString());
         assertEquals("New Market", prefs().getString("ADDRESS", ""));
         assertEquals("0261999", prefs().getString("CONTACT_NO", ""));
-        assertEquals("better5", prefs().getString("PASSWORD", ""));
+        assertEquals("better+5.", prefs().getString("PASSWORD", ""));
         assertTrue(!prefs().getString("IMG", "").equals(oldImage));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(HomeActivity.class.getName(), Shop.nextStarted(edit).getComponent().getClassName());
 
-        JsonObject user = Shop.post("Login.php", "{\"EMAIL_ID\":\"maker@shop.test\",\"PASSWORD\":\"better5\"}")
+        JsonObject user = Shop.post("Login.php", "{\"EMAIL_ID\":\"maker@shop.test\",\"PASSWORD\":\"better+5.\"}")
                 .getAsJsonObject("LOGIN_USER_DETAILS");
         assertEquals("New Market", user.get("ADDRESS").getAsString());
         assertEquals("0261999", user.get("CONTACT_NO").getAsString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -48,5 +49,30 @@ public class HomeTest extends ShopTestBase {
         assertTrue(String.valueOf(banner.getController()), String.valueOf(banner.getController()).contains("banner1.png"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(String.valueOf(banner.getController()), String.valueOf(banner.getController()).contains("banner2.png"));
+
+        home.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int slide = home.i;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(slide, home.i);
+    }
+
+    @Test
+    public void homeDataWithoutBannersLeavesTheSliderStillAndSecureImageLinksStaySecure() throws Exception {
+        register("shop@shop.test", "Shopper", "S");
+        Intent intent = signIn("shop@shop.test");
+        prefs().edit().putString("HOME_DATA_URL", "{\"BANNER\":[],\"PRODUCT\":[" + SECURE_ROW + "]}").apply();
+        HomeActivity home = open(HomeActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, home.i);
+        GridView grid = home.findViewById(R.id.new_product);
+        assertTrue(secure(grid.getAdapter().getView(0, null, grid)));
+    }
+
+    static final String SECURE_ROW = "{\"ID\":\"1\",\"P_CODE\":\"LC-1\",\"P_NAME\":\"Cotton daisy\",\"P_PRICE\":\"120\","
+            + "\"SHOPP\":\"Maker Shop\",\"IMG_NAME\":\"https://shop.test/images/1.jpg\"}";
+
+    static boolean secure(View row) {
+        return String.valueOf(((SimpleDraweeView) row.findViewById(R.id.imgProduct)).getController()).contains("https://shop.test/images/1.jpg");
     }
 }

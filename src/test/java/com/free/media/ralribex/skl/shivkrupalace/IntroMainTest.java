@@ -1,6 +1,7 @@
 package com.free.media.ralribex.skl.shivkrupalace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,11 +35,18 @@ public class IntroMainTest {
 
     @Test
     public void laterLaunchesGoStraightToSplashAndAStoredUserStartsAtHome() {
-        Robolectric.buildActivity(IntroMain.class).setup();
+        IntroMain first = Robolectric.buildActivity(IntroMain.class).setup().get();
         IntroMain again = Robolectric.buildActivity(IntroMain.class).setup().get();
         assertEquals(SplasActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.PREF_NM, 0).edit().putString("USER_ID", "7").apply();
-        again.findViewById(R.id.btn_start_hiring).performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        first.findViewById(R.id.btn_start_hiring).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theIntroPagesComeBackWhenTheScreenIsRecreated() {
+        IntroMain intro = Robolectric.buildActivity(IntroMain.class).setup().recreate().get();
+        assertEquals(2, intro.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -21,7 +21,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +100,27 @@ public class ProductTest extends ShopTestBase {
         assertEquals("", edit.getText().toString());
         JsonObject stored = Shop.post("Product_Description.php", "{\"ID\":\"" + productId + "\"}");
         assertEquals(6, stored.getAsJsonArray("Comment").size());
+        product.findViewById(R.id.txt_more).performClick();
+        assertEquals(11, comments.getChildCount());
+        assertEquals("Need 40 m", ((TextView) comments.getChildAt(10)).getText().toString());
+
+        stopStub();
+        edit.setText("Need 60 m");
+        product.findViewById(R.id.btn_send).performClick();
+        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Need 60 m", edit.getText().toString());
+        startStub();
+    }
+
+    @Test
+    public void thePicturesComeBackWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<ProductActivity> screen = Robolectric.buildActivity(ProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("ID", productId)).setup();
+        ViewPager pager = screen.get().findViewById(R.id.pager);
+        Shop.idleUntil(() -> pager.getChildCount() > 0);
+        ProductActivity again = screen.recreate().get();
+        Shop.idleUntil(() -> ((TextView) again.findViewById(R.id.name)).length() > 0);
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class RegisterTest extends ShopTestBase {
     private void fill(RegisterActivity register, String email) {
         type(register, R.id.EMAIL_ID, email);
         type(register, R.id.PASSWORD, PASSWORD);
-        type(register, R.id.NAME, "Meera");
+        type(register, R.id.NAME, "\u092E\u0940\u0930\u093E Meera");
         type(register, R.id.SHOPP, "Meera Laces");
         type(register, R.id.ADDRESS, "Ring Road");
         type(register, R.id.CONTACT_NO, "0261000111");
@@ -81,6 +81,7 @@ public class RegisterTest extends ShopTestBase {
 
         JsonObject user = Shop.post("Login.php", "{\"EMAIL_ID\":\"meera@shop.test\",\"PASSWORD\":\"" + PASSWORD + "\"}")
                 .getAsJsonObject("LOGIN_USER_DETAILS");
+        assertEquals("\u092E\u0940\u0930\u093E Meera", user.get("NAME").getAsString());
         assertEquals("M", user.get("B_TYPE").getAsString());
         assertEquals("2", user.get("PACK_ID").getAsString());
         assertEquals("2", user.get("CAT_TYPE").getAsString());
@@ -102,11 +103,20 @@ public class RegisterTest extends ShopTestBase {
         Shop.idleUntil(() -> ShadowToast.getTextOfLatestToast());
         assertEquals("Email ID already registered", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).getNextStartedActivity());
+
+        stopStub();
+        register.findViewById(R.id.email_register_button).performClick();
+        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        startStub();
     }
 
     @Test
     public void everyCheckShowsAtOnce() throws Exception {
         RegisterActivity register = openWithPackages();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        register.findViewById(R.id.camera_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(register).receiveResult(shadowOf(register).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         type(register, R.id.EMAIL_ID, "meera@");
         type(register, R.id.PASSWORD, "123");
         register.findViewById(R.id.email_register_button).performClick();

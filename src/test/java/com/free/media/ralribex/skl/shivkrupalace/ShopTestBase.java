@@ -38,7 +38,10 @@ import shopstub.ShopApiStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
-    protected static final String PASSWORD = "secret1";
+    /**
+     * With characters that a regular expression reads as operators, as a user's password may have.
+     */
+    protected static final String PASSWORD = "secret+1.";
     private ShopApiStub stub;
 
     @Before

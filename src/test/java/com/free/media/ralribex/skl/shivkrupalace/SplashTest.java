@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -24,6 +29,17 @@ public class SplashTest extends ShopTestBase {
         assertTrue(prefs().getString("PACKAGE_LIST_URL", "").contains("Starter"));
         assertEquals("", prefs().getString("HOME_DATA_URL", ""));
         assertEquals(35, ((ProgressBar) splash.findViewById(R.id.api_status)).getProgress());
+        Shop.idleUntil(splash::isFinishing);
+    }
+
+    @Test
+    public void aPhoneWithWifiAndNoMobileRadioIsOnline() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SplasActivity splash = open(SplasActivity.class);
+        assertEquals(LoginActivity.class.getName(), Shop.nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
@@ -38,6 +54,7 @@ public class SplashTest extends ShopTestBase {
             assertTrue(key, prefs().getString(key, "").startsWith("{"));
         }
         assertEquals(95, ((ProgressBar) splash.findViewById(R.id.api_status)).getProgress());
+        Shop.idleUntil(splash::isFinishing);
     }
 
     @Test

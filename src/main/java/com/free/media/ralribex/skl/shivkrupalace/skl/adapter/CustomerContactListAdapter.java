@@ -41,8 +41,6 @@ public class CustomerContactListAdapter extends BaseAdapter implements Filterabl
         // mainitemList keeps the unfiltered list for the filter to search. Both fields refer to
         // the same list until publishResults replaces myList.
         mainitemList = this.myList;
-        // inflater is static, so every instance uses the one set by the most recently built
-        // adapter.
         inflater = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
@@ -109,7 +107,7 @@ public class CustomerContactListAdapter extends BaseAdapter implements Filterabl
         return v1;
     }
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     int resource;
     ArrayList<ALL_CUSTOMER_LIST> mainitemList, myList;
@@ -137,7 +135,7 @@ public class CustomerContactListAdapter extends BaseAdapter implements Filterabl
 
                 Log.e("Adapter Data+++++", " Filter ..." + constraint);
 
-                Log.e("Size of array...", " constraint length " + constraint.length());
+                Log.e("Size of array...", " constraint length " + (constraint == null ? 0 : constraint.length()));
 
                 // An empty constraint hands back mainitemList itself, not a copy, so the adapter
                 // goes back to the unfiltered list.

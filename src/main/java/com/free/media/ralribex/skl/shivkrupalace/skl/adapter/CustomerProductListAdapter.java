@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.free.media.ralribex.skl.shivkrupalace.CustomerProductActivity;
@@ -86,7 +87,7 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
         Button delete_P = (Button) v1.findViewById(R.id.delete);
 
 
-        product_img.setImageURI(myList.get(n).IMG_NAME.replace("https","http"));
+        product_img.setImageURI(myList.get(n).IMG_NAME);
         p_name.setText(myList.get(n).P_NAME);
         p_code_list.setText(myList.get(n).P_CODE);
         p_price.setText(myList.get(n).P_PRICE);
@@ -108,11 +109,10 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
                             public void onClick(DialogInterface dialog, int which) {
                                 // The ID must be read before remove(n), because afterwards index n
                                 // points at the next row. The row is dropped locally at once,
-                                // without waiting for the server's reply. While myList still
-                                // refers to mainitemList, the removal also takes the product out
-                                // of the unfiltered list.
+                                // without waiting for the server's reply, from the shown list and
+                                // from the unfiltered one, which are the same list when unfiltered.
                                 DELETE_PRODUCT_REQUEST_URL(myList.get(n).ID);
-                                myList.remove(n);
+                                mainitemList.remove(myList.remove(n));
                                 notifyDataSetChanged();
                             }
                         }).show();
@@ -123,7 +123,7 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
         return v1;
     }
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     int resource;
     ArrayList<GET_USER_PRODUCT_LIST> mainitemList, myList;
@@ -171,8 +171,8 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
     }
 
     /**
-     * Handles the delete reply. Success shows the server's MSG in a dialog, and both success and
-     * failure close the wait dialog.
+     * Handles the delete reply. Success shows the server's MSG in a dialog, failure a toast, and
+     * both close the wait dialog.
      */
     public class Class_DELETE_PRODUCT_REQUEST_URL extends AsyncHttpResponseHandler {
 
@@ -203,6 +203,7 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             pleaseWait.dismiss();
+            Toast.makeText(context, "Request failed, please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -220,7 +221,7 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
 
                 Log.e("Adapter Data+++++", " Filter ..." + constraint);
 
-                Log.e("Size of array...", " constraint length " + constraint.length());
+                Log.e("Size of array...", " constraint length " + (constraint == null ? 0 : constraint.length()));
 
                 // An empty constraint hands back mainitemList itself, not a copy, so the adapter
                 // goes back to the unfiltered list.
