@@ -763,11 +763,14 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
         }
     }
     /**
-     * Hides the keyboard using the window token of the view that currently has focus.
+     * Hides the keyboard using the window token of the view that currently has focus, if any.
      */
     public void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

@@ -87,7 +87,6 @@ public class ProductTest extends ShopTestBase {
         assertEquals(5, comments.getChildCount());
 
         EditText edit = product.findViewById(R.id.edt_comment);
-        shadowOf(product).setCurrentFocus(edit);
         edit.setText("   ");
         product.findViewById(R.id.btn_send).performClick();
         assertEquals("Please Enter Comment", edit.getError().toString());
