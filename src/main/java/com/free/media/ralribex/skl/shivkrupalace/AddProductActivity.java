@@ -693,7 +693,7 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             pleaseWait.dismiss();
-            Toast.makeText(AddProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(AddProductActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -741,7 +741,7 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             pleaseWait.dismiss();
-            Toast.makeText(AddProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(AddProductActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1001,7 +1001,7 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             pleaseWait.dismiss();
-            Toast.makeText(AddProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(AddProductActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
     }
 

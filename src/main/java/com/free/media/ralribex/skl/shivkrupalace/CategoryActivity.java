@@ -438,7 +438,7 @@ public class CategoryActivity extends AppCompatActivity
 		public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error)
 		{
 			pleaseWait.dismiss();
-			Toast.makeText(CategoryActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+			Toast.makeText(CategoryActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -165,7 +165,7 @@ public class CustomerContactActivity extends AppCompatActivity
         @Override
         public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
             pleaseWait.dismiss();
-            Toast.makeText(CustomerContactActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(CustomerContactActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -416,7 +416,7 @@ public class CustomerContactActivity extends AppCompatActivity
         @Override
         public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
             pleaseWait.dismiss();
-            Toast.makeText(CustomerContactActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(CustomerContactActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
     }
     @Override

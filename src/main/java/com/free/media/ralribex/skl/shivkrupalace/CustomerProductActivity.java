@@ -422,7 +422,7 @@ public class CustomerProductActivity extends AppCompatActivity
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             pleaseWait.dismiss();
-            Toast.makeText(CustomerProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(CustomerProductActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -560,7 +560,7 @@ public class EditProfile extends AppCompatActivity
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable thr) {
             pleaseWait.dismiss();
-            Toast.makeText(EditProfile.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(EditProfile.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
 
         @Override

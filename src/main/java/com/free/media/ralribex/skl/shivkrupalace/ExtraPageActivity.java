@@ -437,7 +437,7 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 		@Override
 		public void onFailure ( int statusCode, Header[] headers, byte[] responseBody, Throwable error ) {
 			pleaseWait.dismiss ();
-			Toast.makeText ( ExtraPageActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG ).show ();
+			Toast.makeText ( ExtraPageActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG ).show ();
 		}
 	}
 	/*End LogOut *********************************************************************************************************/

@@ -218,7 +218,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             pleaseWait.dismiss();
-            Toast.makeText(HomeActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(HomeActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
 
         @Override

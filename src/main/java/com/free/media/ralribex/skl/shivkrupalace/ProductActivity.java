@@ -657,7 +657,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
         @Override
         public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
             pleaseWait.dismiss();
-            Toast.makeText(ProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(ProductActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -746,7 +746,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
          */
         @Override
         public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-            Toast.makeText(ProductActivity.this, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(ProductActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
 
         /**

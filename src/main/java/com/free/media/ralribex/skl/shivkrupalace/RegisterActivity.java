@@ -455,7 +455,7 @@ public class RegisterActivity extends AppCompatActivity {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             // Failure is logged and told in a toast. The wait dialog is closed by onFinish.
             Log.e("Class_REGISTERATION_REQUEST_URL Res.","failed ");
-            Toast.makeText(RegisterActivity.this,"Request failed, please try again.",Toast.LENGTH_LONG).show();
+            Toast.makeText(RegisterActivity.this,AppConstant.REQUEST_FAILED,Toast.LENGTH_LONG).show();
         }
 
         @Override

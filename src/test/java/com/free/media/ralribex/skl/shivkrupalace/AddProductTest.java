@@ -141,12 +141,12 @@ public class AddProductTest extends ShopTestBase {
         }
         stopStub();
         upload(add);
-        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitFailureToast();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ShadowToast.reset();
         open(AddProductActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddProductActivity.class).putExtra("CAT_ID", "11"));
-        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitFailureToast();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         startStub();
     }

@@ -76,12 +76,12 @@ public class CustomerListsTest extends ShopTestBase {
         stopStub();
         list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitFailureToast();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ShadowToast.reset();
         open(CustomerContactActivity.class);
-        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitFailureToast();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         startStub();
     }

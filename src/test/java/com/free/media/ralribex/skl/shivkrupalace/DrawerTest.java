@@ -115,7 +115,7 @@ public class DrawerTest extends ShopTestBase {
             Shop.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
             ShadowToast.reset();
             ((NavigationView) screen.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.LogOut_tv).performClick();
-            Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+            awaitFailureToast();
             assertFalse(name, ShadowDialog.getLatestDialog().isShowing());
             assertEquals(name, userId, prefs().getString("USER_ID", ""));
         }

@@ -106,7 +106,7 @@ public class ProductTest extends ShopTestBase {
         stopStub();
         edit.setText("Need 60 m");
         product.findViewById(R.id.btn_send).performClick();
-        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitFailureToast();
         assertEquals("Need 60 m", edit.getText().toString());
         startStub();
     }

@@ -106,7 +106,7 @@ public class RegisterTest extends ShopTestBase {
 
         stopStub();
         register.findViewById(R.id.email_register_button).performClick();
-        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        awaitFailureToast();
         startStub();
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
@@ -141,6 +142,13 @@ public abstract class ShopTestBase {
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery(text, false);
         Shop.idleUntil(() -> list.getAdapter().getCount() == rows);
+    }
+
+    /**
+     * Waits for the toast that tells the user a request failed.
+     */
+    protected static void awaitFailureToast() throws Exception {
+        Shop.idleUntil(() -> "Request failed, please try again.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected static Menu menuOf(Activity activity) {

@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ralribex.skl.shivkrupalace.skl.helper.GsonConvert.Gson_DELECT_PRODUCT_REQUEST_URL;
 import com.ralribex.skl.shivkrupalace.skl.helper.GsonConvert.Gson_GET_USER_PRODUCT_LIST_URL.GET_USER_PRODUCT_LIST;
+import com.ralribex.skl.shivkrupalace.skl.utils.AppConstant;
 import com.ralribex.skl.shivkrupalace.skl.utils.ServerConstant;
 
 import cz.msebera.android.httpclient.Header;
@@ -203,7 +204,7 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             pleaseWait.dismiss();
-            Toast.makeText(context, "Request failed, please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
     }
 
