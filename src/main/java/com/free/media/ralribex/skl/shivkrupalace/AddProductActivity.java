@@ -613,8 +613,7 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // storage permission request code used by PermissionHelper
-            case 123:
+            case PermissionHelper.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 // Android delivers an empty grantResults when the request is interrupted, and that
                 // case is handled like a denial. On a grant, the action the user picked earlier is
                 // resumed for the slot stored in IMG_TASK.

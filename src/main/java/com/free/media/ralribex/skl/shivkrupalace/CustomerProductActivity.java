@@ -89,7 +89,7 @@ public class CustomerProductActivity extends AppCompatActivity
         // setIndicatorBoundsRelative exists only from API 18, so older devices get absolute
         // bounds. The left edge is right minus 80 px, so a list whose right edge is at 720 gets
         // its indicator from 640 up to its width.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             expandableList.setIndicatorBounds(
                     expandableList.getRight() - indicatorWidth,
                     expandableList.getWidth());

@@ -134,7 +134,7 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 		super.onWindowFocusChanged ( hasFocus );
 		// setIndicatorBoundsRelative exists only from API 18, so older devices use the absolute
 		// variant.
-		if ( Build.VERSION.SDK_INT < 18 ) {
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
 			// The indicator sits in the rightmost 80 px of the list. getRight() and getWidth() are
 			// 0 until layout has run, which is why this happens on focus change and not in
 			// onCreate. With the list at x=0 and 300 px wide, the bounds are 220 to 300.

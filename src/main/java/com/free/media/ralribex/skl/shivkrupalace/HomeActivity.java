@@ -91,7 +91,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // setIndicatorBounds. The group indicator is placed in the rightmost 80 px. For a list 600
         // px wide at right edge 600, it spans 520 to 600. Sizes are only known after layout, which
         // is why this runs on focus change rather than in onCreate.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             expandableList.setIndicatorBounds(expandableList.getRight() - 80, expandableList.getWidth());
         } else {
             expandableList.setIndicatorBoundsRelative(expandableList.getRight() - 80, expandableList.getWidth());
@@ -105,7 +105,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_home);
         // The preferences must be loaded before the four setup calls below, because each of them
         // reads from them.
-        skl = getSharedPreferences(AppConstant.PREF_NM, 0);
+        skl = getSharedPreferences(AppConstant.PREF_NM, MODE_PRIVATE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

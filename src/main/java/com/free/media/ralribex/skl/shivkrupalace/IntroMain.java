@@ -37,7 +37,7 @@ public class IntroMain extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_intromain);
-        sharedPreferences = getSharedPreferences(AppConstant.PREF_NM, 0);
+        sharedPreferences = getSharedPreferences(AppConstant.PREF_NM, MODE_PRIVATE);
         // On later launches SplasActivity is started at once and this activity is finished.
         if(sharedPreferences.getBoolean("IsIntroFinished", false)) {
             startActivity(new Intent(IntroMain.this, SplasActivity.class));

@@ -399,8 +399,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // storage permission request code
-            case 123:
+            case PermissionHelper.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 // An empty grantResults, which the platform gives when the request is interrupted,
                 // is treated as a denial.
                 if (grantResults.length > 0

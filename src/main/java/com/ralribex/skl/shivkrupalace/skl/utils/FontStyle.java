@@ -17,13 +17,13 @@ public class FontStyle {
         int a = 0;
         boolean isSet = false;
         for (int i = 0; i < toCharArray.length; i++) {
-            if (toCharArray[i] >= (int) 'a' && toCharArray[i] <= (int) 'z') {
+            if (toCharArray[i] >= 'a' && toCharArray[i] <= 'z') {
                 if (!isSet) {
                     start[a] = i;
                     isSet = true;
                 }
                 // Only ASCII a-z change case; other letters keep their case and size.
-                toCharArray[i] += (int) ('A' - 'a');
+                toCharArray[i] += 'A' - 'a';
             } else {
                 if (isSet) {
                     end[a++] = i;

@@ -3,6 +3,7 @@ package com.free.media.ralribex.skl.shivkrupalace;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,7 +39,7 @@ public class AppStart {
         do {
             Intent next = Shop.nextStarted(screen);
             if (screen instanceof SplasActivity) {
-                System.out.println("Cached by the splash: " + screen.getSharedPreferences(AppConstant.PREF_NM, 0).getAll().keySet());
+                System.out.println("Cached by the splash: " + screen.getSharedPreferences(AppConstant.PREF_NM, Context.MODE_PRIVATE).getAll().keySet());
             }
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().visible().get();

@@ -3,6 +3,7 @@ package com.free.media.ralribex.skl.shivkrupalace;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -56,7 +57,7 @@ public abstract class ShopTestBase {
     }
 
     protected static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.PREF_NM, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.PREF_NM, Context.MODE_PRIVATE);
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
