@@ -98,7 +98,7 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
     CheckBox select_all_shopp;
     Button add_upload_product;
     Spinner CATEGORY_ID;
-    android.widget.LinearLayout linearLayout;
+    LinearLayout linearLayout;
     EditText productName, productInfo, productPrice, productCode, productLength;
     ImageView IMG_0, IMG_1, IMG_2, IMG_3;
     HashMap<String, String> checked_item = new HashMap<>();
@@ -829,7 +829,7 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
         // Each list gets a fixed height of 45dp per row, so it sits inside the drawer at full
         // length without scrolling on its own. For example, 6 groups give 270dp. Expanded children
         // are not counted in this height.
-        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, FunctionUtils.dipToPixels(activity, 45) * navigation_list.size());
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FunctionUtils.dipToPixels(activity, 45) * navigation_list.size());
         expandableList.setLayoutParams(lp);
         expandableList.setAdapter(mMenuAdapter);
         expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -880,7 +880,7 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
         // whatever the layout gives it.
         if (!extra_page_string.equals("")) {
             final Gson_EXTRA_PAGE_LIST_URL gson_extra_page_list_url = new Gson().fromJson(extra_page_string, Gson_EXTRA_PAGE_LIST_URL.class);
-            android.widget.LinearLayout.LayoutParams lp0 = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, FunctionUtils.dipToPixels(activity, 45) * gson_extra_page_list_url.extra_page_lists.size());
+            LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FunctionUtils.dipToPixels(activity, 45) * gson_extra_page_list_url.extra_page_lists.size());
             extra_page.setLayoutParams(lp0);
             extra_page.setAdapter(new ExtraPageListAdapter(activity, R.layout.extra_page_row, gson_extra_page_list_url.extra_page_lists));
             extra_page.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -163,7 +163,7 @@ public class CustomerContactActivity extends AppCompatActivity
             } pleaseWait.dismiss();
         }
         @Override
-        public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             pleaseWait.dismiss();
             Toast.makeText(CustomerContactActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
@@ -414,7 +414,7 @@ public class CustomerContactActivity extends AppCompatActivity
             }
         }
         @Override
-        public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             pleaseWait.dismiss();
             Toast.makeText(CustomerContactActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }

@@ -329,7 +329,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
 
     public class Class_GET_SINGLE_PRODUCT_INFO_URL extends AsyncHttpResponseHandler {
         @Override
-        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // Decodes the body with the platform default charset, which is UTF-8 on Android.
             String str_response = new String(responseBody);
             Log.e("SINGLE_PRODUCT RES:", str_response);
@@ -401,7 +401,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
 
 
         @Override
-        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             pleaseWait.dismiss();
         }
     }
@@ -622,7 +622,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
 
     public class Class_LOGOUT_REQUEST_URL extends AsyncHttpResponseHandler {
         @Override
-        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             String str_response = new String(responseBody);
             Log.e("Class_LOGOUT_URL Res.", str_response + " ");
             Gson_LOGOUT_REQUEST_URL response = new Gson().fromJson(str_response, Gson_LOGOUT_REQUEST_URL.class);
@@ -655,7 +655,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
         }
 
         @Override
-        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             pleaseWait.dismiss();
             Toast.makeText(ProductActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
@@ -709,7 +709,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
      */
     private class Class_GET_COMMENT_URL extends AsyncHttpResponseHandler {
         @Override
-        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             String str_response = new String(responseBody);
             Log.e("Class_comment_Res.", str_response + " ");
             Json_COMMENT_DATA json_comment_data = new Gson().fromJson(str_response, Json_COMMENT_DATA.class);
@@ -745,7 +745,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
          * Failure is told in a toast and keeps the typed comment; onFinish does the rest.
          */
         @Override
-        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Toast.makeText(ProductActivity.this, AppConstant.REQUEST_FAILED, Toast.LENGTH_LONG).show();
         }
 

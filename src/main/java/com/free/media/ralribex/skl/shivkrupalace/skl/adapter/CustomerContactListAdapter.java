@@ -57,12 +57,12 @@ public class CustomerContactListAdapter extends BaseAdapter implements Filterabl
     /**
      * Returns the position boxed as an Integer, not the customer record at that position.
      */
-    public Object getItem(int n) {
-        return Integer.valueOf(n);
+    public Object getItem(int position) {
+        return position;
     }
 
-    public long getItemId(int n) {
-        return Long.valueOf(n);
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int n, View v, ViewGroup vg) {

@@ -66,12 +66,12 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
     /**
      * Returns the position boxed as an Integer, not the product record at that position.
      */
-    public Object getItem(int n) {
-        return Integer.valueOf(n);
+    public Object getItem(int position) {
+        return position;
     }
 
-    public long getItemId(int n) {
-        return Long.valueOf(n);
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(final int n, View v, ViewGroup vg) {
