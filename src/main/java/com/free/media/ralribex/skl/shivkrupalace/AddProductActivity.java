@@ -974,12 +974,12 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             String str = new String(responseBody);
             Log.e("Class_LOGOUT_REQUEST_URL Res.", str + " ");
-            Gson_LOGOUT_REQUEST_URL gson_login_request_url = new Gson().fromJson(str, Gson_LOGOUT_REQUEST_URL.class);
+            Gson_LOGOUT_REQUEST_URL gson_logout_request_url = new Gson().fromJson(str, Gson_LOGOUT_REQUEST_URL.class);
             pleaseWait.dismiss();
             // An ID of "0" means the server refused the logout. The message is shown and the user
             // stays logged in.
-            if (gson_login_request_url.ID.equals("0")) {
-                Toast.makeText(AddProductActivity.this, gson_login_request_url.MSG, Toast.LENGTH_LONG).show();
+            if (gson_logout_request_url.ID.equals("0")) {
+                Toast.makeText(AddProductActivity.this, gson_logout_request_url.MSG, Toast.LENGTH_LONG).show();
             } else {
                 // Clears the stored login fields, then goes to LoginActivity and closes this
                 // screen. apply() writes to disk in the background, but the in-memory values
@@ -992,7 +992,7 @@ public class AddProductActivity extends AppCompatActivity implements NavigationV
                 ed_skl.putString("EMAIL_ID", "");
                 ed_skl.putString("IMG", "");
                 ed_skl.apply();
-                Toast.makeText(AddProductActivity.this, gson_login_request_url.MSG, Toast.LENGTH_LONG).show();
+                Toast.makeText(AddProductActivity.this, gson_logout_request_url.MSG, Toast.LENGTH_LONG).show();
                 startActivity(new Intent(AddProductActivity.this, LoginActivity.class));
                 finish();
             }

@@ -151,15 +151,15 @@ public class CategoryActivity extends AppCompatActivity
 		// handler.
 		if(client_category!=null){client_category.cancelRequests(this,true);}pleaseWait.show();
 		client_category = new AsyncHttpClient();
-		JSONObject jsonFACEBOOK= new JSONObject();
+		JSONObject jsonParams= new JSONObject();
 		try {
 			// Sends "0" as the user id when none is stored.
-			jsonFACEBOOK.put("USER_ID",skl.getString("USER_ID", "0"));
-			jsonFACEBOOK.put("CATEGORY_ID",categoryId);
+			jsonParams.put("USER_ID",skl.getString("USER_ID", "0"));
+			jsonParams.put("CATEGORY_ID",categoryId);
 
-			Log.e("Insert String",jsonFACEBOOK.toString());
+			Log.e("Insert String",jsonParams.toString());
 
-			StringEntity entity = new StringEntity(jsonFACEBOOK.toString());
+			StringEntity entity = new StringEntity(jsonParams.toString());
 
 			client_category.post(this, ServerConstant.GET_PRODUCT_LIST_BY_CATEGORY_URL, entity, "application/json", new Class_GET_PRODUCT_LIST_BY_CATEGORY_URL());
 		} catch (Exception e) {
@@ -205,8 +205,8 @@ public class CategoryActivity extends AppCompatActivity
 		String gsonString=skl.getString("NAVIGATION_LIST_URL", "");
 
 		if(!gsonString.equals("")) {
-			Gson_NAVIGATION_LIST_URL loc1 = new Gson().fromJson(gsonString, Gson_NAVIGATION_LIST_URL.class);
-			navigation_list=loc1.main_categories;
+			Gson_NAVIGATION_LIST_URL gson_navigation_list_url = new Gson().fromJson(gsonString, Gson_NAVIGATION_LIST_URL.class);
+			navigation_list=gson_navigation_list_url.main_categories;
 		}
 
 		mMenuAdapter = new ExpandableListAdapter(this,navigation_list);
@@ -374,13 +374,13 @@ public class CategoryActivity extends AppCompatActivity
 		if(logOut_client!=null){logOut_client.cancelRequests(this,true);}pleaseWait.show();
 		logOut_client = new AsyncHttpClient();
 
-		JSONObject jsonSignIN= new JSONObject();
+		JSONObject jsonParams= new JSONObject();
 		try {
-			jsonSignIN.put("USER_ID",skl.getString("USER_ID", ""));
+			jsonParams.put("USER_ID",skl.getString("USER_ID", ""));
 
-			Log.e("Insert String",jsonSignIN.toString());
+			Log.e("Insert String",jsonParams.toString());
 
-			StringEntity entity = new StringEntity(jsonSignIN.toString());
+			StringEntity entity = new StringEntity(jsonParams.toString());
 
 			logOut_client.post(this, ServerConstant.LOGOUT_REQUEST_URL, entity, "application/json", new Class_LOGOUT_REQUEST_URL());
 		} catch (Exception e) {

@@ -153,11 +153,11 @@ public class CustomerContactActivity extends AppCompatActivity
             // dismissed on both paths.
             if(!response_str.equals("Empty")){
                 Gson gson = new Gson();
-                Gson_ALL_CUSTOMER_LIST_URL obj_user_registration = gson.fromJson(response_str, Gson_ALL_CUSTOMER_LIST_URL.class);
+                Gson_ALL_CUSTOMER_LIST_URL obj_customer_list = gson.fromJson(response_str, Gson_ALL_CUSTOMER_LIST_URL.class);
                 // The adapter is only replaced when the list has entries, so an empty list leaves
                 // any earlier rows in place.
-                if(obj_user_registration.all_customer_lists.size() >0) {
-                    customerContactListAdapter = new CustomerContactListAdapter(CustomerContactActivity.this,R.layout.customer_list_row, obj_user_registration.all_customer_lists);
+                if(obj_customer_list.all_customer_lists.size() >0) {
+                    customerContactListAdapter = new CustomerContactListAdapter(CustomerContactActivity.this,R.layout.customer_list_row, obj_customer_list.all_customer_lists);
                     cus_cont_list.setAdapter(customerContactListAdapter);
                 }
             } pleaseWait.dismiss();
@@ -445,8 +445,8 @@ public class CustomerContactActivity extends AppCompatActivity
                 startActivity(i);
                 return true;
             case R.id.action_list:
-               Intent color= new Intent(CustomerContactActivity.this, CustomerProductActivity.class);
-                startActivity(color);
+               Intent product_list = new Intent(CustomerContactActivity.this, CustomerProductActivity.class);
+                startActivity(product_list);
                 return true;
             case R.id.action_customer:
                 // Starts a fresh instance of this same activity on top of the current one.
@@ -479,10 +479,10 @@ public class CustomerContactActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        Intent login = new Intent(CustomerContactActivity.this,HomeActivity.class);
+        Intent home = new Intent(CustomerContactActivity.this,HomeActivity.class);
         // CLEAR_TOP returns to an existing HomeActivity and drops every activity above it,
         // including this one.
-        login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(login);
+        home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(home);
     }
 }

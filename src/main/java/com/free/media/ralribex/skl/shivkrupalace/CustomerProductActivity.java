@@ -166,7 +166,7 @@ public class CustomerProductActivity extends AppCompatActivity
         public void onSuccess(int i, Header[] headers, byte[] bytes) {
             // Decoded with the platform default charset, which is UTF-8 on Android.
             String res_str = new String(bytes);
-            Log.e("Gson_ADD_PRODUCT_REQUSET_URL RES:", res_str);
+            Log.e("Class_GET_USER_PRODUCT_LIST_URL Res.", res_str);
             Gson_GET_USER_PRODUCT_LIST_URL gson = new Gson().fromJson(res_str, Gson_GET_USER_PRODUCT_LIST_URL.class);
             // The adapter is replaced only when the response holds at least one product; an empty
             // list leaves whatever the ListView already showed.
@@ -187,8 +187,8 @@ public class CustomerProductActivity extends AppCompatActivity
      * Static so it can be called without a reference to the activity; it acts on the TextView of
      * the most recently created instance.
      */
-    public static void emptyTextViewVisible(boolean _booleam) {
-        if (_booleam) {
+    public static void emptyTextViewVisible(boolean visible) {
+        if (visible) {
             emptyList.setVisibility(View.VISIBLE);
         } else {
             emptyList.setVisibility(View.GONE);
@@ -391,12 +391,12 @@ public class CustomerProductActivity extends AppCompatActivity
         public void onSuccess(int i, Header[] headers, byte[] bytes) {
             String res_str = new String(bytes);
             Log.e("Class_LOGOUT_REQUEST_URL Res.", res_str + " ");
-            Gson_LOGOUT_REQUEST_URL gson_change_password_request_url = new Gson().fromJson(res_str, Gson_LOGOUT_REQUEST_URL.class);
+            Gson_LOGOUT_REQUEST_URL gson_logout_request_url = new Gson().fromJson(res_str, Gson_LOGOUT_REQUEST_URL.class);
             pleaseWait.dismiss();
             // ID "0" means the server refused the logout: the message is shown and the stored
             // session stays as it is.
-            if (gson_change_password_request_url.ID.equals("0")) {
-                Toast.makeText(CustomerProductActivity.this, gson_change_password_request_url.MSG, Toast.LENGTH_LONG).show();
+            if (gson_logout_request_url.ID.equals("0")) {
+                Toast.makeText(CustomerProductActivity.this, gson_logout_request_url.MSG, Toast.LENGTH_LONG).show();
             } else {
 
                 // Session values are blanked before LoginActivity starts; finish() removes this
@@ -412,7 +412,7 @@ public class CustomerProductActivity extends AppCompatActivity
                 // background, so LoginActivity already reads the cleared values.
                 ed_skl.apply();
 
-                Toast.makeText(CustomerProductActivity.this, gson_change_password_request_url.MSG, Toast.LENGTH_LONG).show();
+                Toast.makeText(CustomerProductActivity.this, gson_logout_request_url.MSG, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(CustomerProductActivity.this, LoginActivity.class);
                 startActivity(intent);
                 finish();

@@ -202,24 +202,22 @@ public class EditProfile extends AppCompatActivity
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
             String str = new String(response);
             // the response carries the password, so only the status is logged
-            Log.e("Class_REGISTERATION_REQUEST_URL Res.", statusCode + " ");
+            Log.e("Class_CHANGE_PASSWORD Res.", statusCode + " ");
             pleaseWait.dismiss();
-            Gson gson_REGISTER_social = new Gson();
-            Gson_CHANGE_PASSWORD_URL gson_REGISTER_url;
-            gson_REGISTER_url = gson_REGISTER_social.fromJson(str, Gson_CHANGE_PASSWORD_URL.class);
-            if (gson_REGISTER_url.json_user_details.USER_ID.equals("0")) {
-                Toast.makeText(EditProfile.this, gson_REGISTER_url.json_user_details.MSG,
+            Gson_CHANGE_PASSWORD_URL gson_change_password_url = new Gson().fromJson(str, Gson_CHANGE_PASSWORD_URL.class);
+            if (gson_change_password_url.json_user_details.USER_ID.equals("0")) {
+                Toast.makeText(EditProfile.this, gson_change_password_url.json_user_details.MSG,
                         Toast.LENGTH_LONG).show();
             } else {
                 SharedPreferences.Editor ED = skl.edit();
-                ED.putString("IMG", gson_REGISTER_url.json_user_details.IMG);
-                ED.putString("ADDRESS", gson_REGISTER_url.json_user_details.ADDRESS);
-                ED.putString("CONTACT_NO", gson_REGISTER_url.json_user_details.CONTACT_NO);
-                ED.putString("PASSWORD", gson_REGISTER_url.json_user_details.PASSWORD);
+                ED.putString("IMG", gson_change_password_url.json_user_details.IMG);
+                ED.putString("ADDRESS", gson_change_password_url.json_user_details.ADDRESS);
+                ED.putString("CONTACT_NO", gson_change_password_url.json_user_details.CONTACT_NO);
+                ED.putString("PASSWORD", gson_change_password_url.json_user_details.PASSWORD);
                 ED.apply();
                 AlertDialog.Builder a_builder = new AlertDialog.Builder(EditProfile.this);
                 a_builder.setTitle("Submit Status");
-                a_builder.setMessage(gson_REGISTER_url.json_user_details.MSG);
+                a_builder.setMessage(gson_change_password_url.json_user_details.MSG);
                 a_builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -472,12 +470,12 @@ public class EditProfile extends AppCompatActivity
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String roomid = gson_extra_page_list_url.extra_page_lists.get(position).DATA;
+                    String data = gson_extra_page_list_url.extra_page_lists.get(position).DATA;
                     String name = gson_extra_page_list_url.extra_page_lists.get(position).NAME;
                     String ID = gson_extra_page_list_url.extra_page_lists.get(position).ID;
 
                     Intent n_page = new Intent(activity, ExtraPageActivity.class);
-                    n_page.putExtra("DATA", roomid);
+                    n_page.putExtra("DATA", data);
                     n_page.putExtra("TITLE", name);
                     n_page.putExtra("ID", ID);
                     startActivity(n_page);

@@ -198,10 +198,10 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 
 
 	public void getSetNavigationExpanList ( final Activity activity ) {
-		String schedule = skl.getString ( "NAVIGATION_LIST_URL", "" );
-		if ( !schedule.equals ( "" ) ) {
+		String navigation_json = skl.getString ( "NAVIGATION_LIST_URL", "" );
+		if ( !navigation_json.equals ( "" ) ) {
 			Gson gson = new Gson ();
-			Gson_NAVIGATION_LIST_URL class_pojo = gson.fromJson ( schedule, Gson_NAVIGATION_LIST_URL.class );
+			Gson_NAVIGATION_LIST_URL class_pojo = gson.fromJson ( navigation_json, Gson_NAVIGATION_LIST_URL.class );
 			navigation_list = class_pojo.main_categories;
 		}
 

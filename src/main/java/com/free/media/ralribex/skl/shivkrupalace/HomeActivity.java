@@ -322,10 +322,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     public void getSetNavigationExpanList() {
         // get json from SharedPreferences
-        String home = skl.getString("NAVIGATION_LIST_URL", "");
-        if (!home.equals("")) {
-            Gson_NAVIGATION_LIST_URL g_home = new Gson().fromJson(home, Gson_NAVIGATION_LIST_URL.class);
-            navigation_list = g_home.main_categories;
+        String navigation_json = skl.getString("NAVIGATION_LIST_URL", "");
+        if (!navigation_json.equals("")) {
+            Gson_NAVIGATION_LIST_URL gson_navigation_list_url = new Gson().fromJson(navigation_json, Gson_NAVIGATION_LIST_URL.class);
+            navigation_list = gson_navigation_list_url.main_categories;
         }
         //Initiate menu adapter
         mMenuAdapter = new ExpandableListAdapter(HomeActivity.this, navigation_list);
@@ -386,21 +386,19 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         String getList = skl.getString("EXTRA_PAGE_LIST_URL", "");
         if (!getList.equals("")) {
-            final Gson_EXTRA_PAGE_LIST_URL g_home = new Gson().fromJson(getList, Gson_EXTRA_PAGE_LIST_URL.class);
+            final Gson_EXTRA_PAGE_LIST_URL gson_extra_page_list_url = new Gson().fromJson(getList, Gson_EXTRA_PAGE_LIST_URL.class);
             // Same sizing rule as the category list: 45 dp per extra page row.
-            extra_page.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FunctionUtils.dipToPixels(HomeActivity.this, 45) * (g_home.extra_page_lists.size())));
-            extra_page.setAdapter(new ExtraPageListAdapter(HomeActivity.this, R.layout.extra_page_row, g_home.extra_page_lists));
+            extra_page.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, FunctionUtils.dipToPixels(HomeActivity.this, 45) * (gson_extra_page_list_url.extra_page_lists.size())));
+            extra_page.setAdapter(new ExtraPageListAdapter(HomeActivity.this, R.layout.extra_page_row, gson_extra_page_list_url.extra_page_lists));
             extra_page.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The extra DATA carries the entry's DATA field, and TITLE carries its NAME
-                    // field.
-                    String NAME = g_home.extra_page_lists.get(position).DATA;
-                    String NAME2 = g_home.extra_page_lists.get(position).NAME;
-                    String ID = g_home.extra_page_lists.get(position).ID;
+                    String DATA = gson_extra_page_list_url.extra_page_lists.get(position).DATA;
+                    String NAME = gson_extra_page_list_url.extra_page_lists.get(position).NAME;
+                    String ID = gson_extra_page_list_url.extra_page_lists.get(position).ID;
                     Intent intent = new Intent(HomeActivity.this, ExtraPageActivity.class);
-                    intent.putExtra("DATA", NAME);
-                    intent.putExtra("TITLE", NAME2);
+                    intent.putExtra("DATA", DATA);
+                    intent.putExtra("TITLE", NAME);
                     intent.putExtra("ID", ID);
                     intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     startActivity(intent);

@@ -425,10 +425,10 @@ public class RegisterActivity extends AppCompatActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // The bytes are decoded with the platform default charset.
-            String Result1 = new String(responseBody);
-            Log.e("Class_REGISTERATION_REQUEST_URL Res.",Result1+" ");
+            String response = new String(responseBody);
+            Log.e("Class_REGISTERATION_REQUEST_URL Res.",response+" ");
             pleaseWait.dismiss();
-            Gson_REGISTERATION_REQUEST_URL data = new Gson().fromJson(Result1,Gson_REGISTERATION_REQUEST_URL.class);
+            Gson_REGISTERATION_REQUEST_URL data = new Gson().fromJson(response,Gson_REGISTERATION_REQUEST_URL.class);
             // An ID of "0" means the server refused the registration, and its MSG is shown as a
             // toast. Any other ID counts as success.
             if (data.ID.equals("0")){

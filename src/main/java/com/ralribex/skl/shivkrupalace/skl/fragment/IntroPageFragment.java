@@ -37,12 +37,12 @@ public class IntroPageFragment extends Fragment {
 
         ImageView imageView = view.findViewById(R.id.image1);
         ImageView whatsApp = view.findViewById(R.id.whatsapp);
-        SimpleDraweeView imageView1 = view.findViewById(R.id.image);
+        SimpleDraweeView draweeView = view.findViewById(R.id.image);
         // resourse is passed to setImageResource, so it must be a drawable resource id, not a path
         // or URL.
         imageView.setImageResource(resourse);
 
-        imageView1.setVisibility(View.GONE);
+        draweeView.setVisibility(View.GONE);
         whatsApp.setVisibility(View.GONE);
 
         return view;

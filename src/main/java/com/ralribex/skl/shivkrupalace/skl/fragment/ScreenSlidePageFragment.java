@@ -70,11 +70,11 @@ public class ScreenSlidePageFragment extends Fragment {
 
         ImageView imageView = view.findViewById(R.id.image1);
         whatsapp = view.findViewById(R.id.whatsapp);
-        SimpleDraweeView imageView1 = view.findViewById(R.id.image);
+        SimpleDraweeView draweeView = view.findViewById(R.id.image);
         // The layout also holds a view for bundled drawables; this page only uses the
         // SimpleDraweeView.
         imageView.setVisibility(View.GONE);
-        imageView1.setImageURI(Uri.encode(resourse).replaceAll("%2F", "/").replaceAll("%3A", ":"));
+        draweeView.setImageURI(Uri.encode(resourse).replaceAll("%2F", "/").replaceAll("%3A", ":"));
         Log.e(">>>>", "product<<<<<<" + Uri.encode(resourse).replaceAll("%2F", "/").replaceAll("%3A", ":"));
 
         whatsapp.setOnClickListener(new View.OnClickListener() {

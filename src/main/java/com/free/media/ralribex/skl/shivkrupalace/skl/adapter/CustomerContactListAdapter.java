@@ -32,12 +32,12 @@ import java.util.List;
 public class CustomerContactListAdapter extends BaseAdapter implements Filterable {
 
 
-    public CustomerContactListAdapter(Context context, int preset,
-                                      ArrayList<ALL_CUSTOMER_LIST> myProductDataList) {
+    public CustomerContactListAdapter(Context context, int resource,
+                                      ArrayList<ALL_CUSTOMER_LIST> customerList) {
         freeMemory();
         this.context = context;
-        this.resource = preset;
-        this.myList = myProductDataList;
+        this.resource = resource;
+        this.myList = customerList;
         // mainitemList keeps the unfiltered list for the filter to search. Both fields refer to
         // the same list until publishResults replaces myList.
         mainitemList = this.myList;
@@ -65,25 +65,25 @@ public class CustomerContactListAdapter extends BaseAdapter implements Filterabl
         return position;
     }
 
-    public View getView(int n, View v, ViewGroup vg) {
-        View v1 = v;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View rowView = convertView;
 
-        if (v1 == null) {
-            v1 = this.inflater.inflate(this.resource, null);
+        if (rowView == null) {
+            rowView = this.inflater.inflate(this.resource, null);
         }
 
-        ImageView call_btn = (ImageView) v1.findViewById(R.id.call_img_button);
-        TextView cus_name = (TextView) v1.findViewById(R.id.cus_name);
-        TextView cus_shopp_name = (TextView) v1.findViewById(R.id.shopp_name);
-        TextView shopp_address = (TextView) v1.findViewById(R.id.address_shopp);
+        ImageView call_btn = (ImageView) rowView.findViewById(R.id.call_img_button);
+        TextView cus_name = (TextView) rowView.findViewById(R.id.cus_name);
+        TextView cus_shopp_name = (TextView) rowView.findViewById(R.id.shopp_name);
+        TextView shopp_address = (TextView) rowView.findViewById(R.id.address_shopp);
 
 
         // The number travels on the button's tag and is rewritten on every bind. A recycled row
         // therefore dials the customer it currently shows.
-        call_btn.setTag(myList.get(n).CONTACT_NO);
-        cus_name.setText(myList.get(n).NAME);
-        cus_shopp_name.setText(myList.get(n).SHOPP);
-        shopp_address.setText(myList.get(n).ADDRESS);
+        call_btn.setTag(myList.get(position).CONTACT_NO);
+        cus_name.setText(myList.get(position).NAME);
+        cus_shopp_name.setText(myList.get(position).SHOPP);
+        shopp_address.setText(myList.get(position).ADDRESS);
 
         call_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class CustomerContactListAdapter extends BaseAdapter implements Filterabl
             }
         });
 
-        return v1;
+        return rowView;
     }
 
     private LayoutInflater inflater = null;

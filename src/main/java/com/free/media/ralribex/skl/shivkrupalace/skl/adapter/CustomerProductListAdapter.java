@@ -41,11 +41,11 @@ import org.json.JSONObject;
 public class CustomerProductListAdapter extends BaseAdapter implements Filterable {
 
 
-    public CustomerProductListAdapter(Context context, int preset,
+    public CustomerProductListAdapter(Context context, int resource,
                                            ArrayList<GET_USER_PRODUCT_LIST> myProductDataList) {
         freeMemory();
         this.context = context;
-        this.resource = preset;
+        this.resource = resource;
         this.myList = myProductDataList;
         // mainitemList keeps the unfiltered list for the filter. Both fields refer to the same
         // list until publishResults replaces myList.
@@ -74,24 +74,24 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
         return position;
     }
 
-    public View getView(final int n, View v, ViewGroup vg) {
-        View v1 = v;
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View rowView = convertView;
 
-        if (v1 == null) {
-            v1 = this.inflater.inflate(this.resource, null);
+        if (rowView == null) {
+            rowView = this.inflater.inflate(this.resource, null);
         }
 
-        SimpleDraweeView product_img = (SimpleDraweeView) v1.findViewById(R.id.product_img);
-        TextView p_name = (TextView) v1.findViewById(R.id.P_NAME);
-        TextView p_code_list = (TextView) v1.findViewById(R.id.P_CODE);
-        TextView p_price = (TextView) v1.findViewById(R.id.P_PRICE);
-        Button delete_P = (Button) v1.findViewById(R.id.delete);
+        SimpleDraweeView product_img = (SimpleDraweeView) rowView.findViewById(R.id.product_img);
+        TextView p_name = (TextView) rowView.findViewById(R.id.P_NAME);
+        TextView p_code_list = (TextView) rowView.findViewById(R.id.P_CODE);
+        TextView p_price = (TextView) rowView.findViewById(R.id.P_PRICE);
+        Button delete_P = (Button) rowView.findViewById(R.id.delete);
 
 
-        product_img.setImageURI(myList.get(n).IMG_NAME);
-        p_name.setText(myList.get(n).P_NAME);
-        p_code_list.setText(myList.get(n).P_CODE);
-        p_price.setText(myList.get(n).P_PRICE);
+        product_img.setImageURI(myList.get(position).IMG_NAME);
+        p_name.setText(myList.get(position).P_NAME);
+        p_code_list.setText(myList.get(position).P_CODE);
+        p_price.setText(myList.get(position).P_PRICE);
 
         delete_P.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,12 +108,13 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The ID must be read before remove(n), because afterwards index n
-                                // points at the next row. The row is dropped locally at once,
-                                // without waiting for the server's reply, from the shown list and
-                                // from the unfiltered one, which are the same list when unfiltered.
-                                DELETE_PRODUCT_REQUEST_URL(myList.get(n).ID);
-                                mainitemList.remove(myList.remove(n));
+                                // The ID must be read before remove(position), because afterwards
+                                // that index points at the next row. The row is dropped locally at
+                                // once, without waiting for the server's reply, from the shown list
+                                // and from the unfiltered one, which are the same list when
+                                // unfiltered.
+                                DELETE_PRODUCT_REQUEST_URL(myList.get(position).ID);
+                                mainitemList.remove(myList.remove(position));
                                 notifyDataSetChanged();
                             }
                         }).show();
@@ -121,7 +122,7 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
 
             }
         });
-        return v1;
+        return rowView;
     }
 
     private LayoutInflater inflater = null;
@@ -181,7 +182,7 @@ public class CustomerProductListAdapter extends BaseAdapter implements Filterabl
         public void onSuccess(int i, Header[] headers, byte[] bytes) {
             // The bytes are decoded with the platform default charset.
             String response = new String(bytes);
-            Log.e("Gson_ADD_PRODUCT_REQUSET_URL RES:", response);
+            Log.e("Class_DELETE_PRODUCT_REQUEST_URL Res.", response);
 
             Gson_DELECT_PRODUCT_REQUEST_URL myGson = new Gson().fromJson(response, Gson_DELECT_PRODUCT_REQUEST_URL.class);
             new AlertDialog.Builder(context)
