@@ -201,8 +201,8 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 		String navigation_json = skl.getString ( "NAVIGATION_LIST_URL", "" );
 		if ( !navigation_json.equals ( "" ) ) {
 			Gson gson = new Gson ();
-			Gson_NAVIGATION_LIST_URL class_pojo = gson.fromJson ( navigation_json, Gson_NAVIGATION_LIST_URL.class );
-			navigation_list = class_pojo.main_categories;
+			Gson_NAVIGATION_LIST_URL gson_navigation_list_url = gson.fromJson ( navigation_json, Gson_NAVIGATION_LIST_URL.class );
+			navigation_list = gson_navigation_list_url.main_categories;
 		}
 
 		mMenuAdapter = new ExpandableListAdapter ( ExtraPageActivity.this, navigation_list );
@@ -265,11 +265,11 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 		// cached; otherwise it is left as inflated.
 		if(!extra_page_list.equals("")){
 			Gson gson = new Gson();
-			final Gson_EXTRA_PAGE_LIST_URL class_pojo =  gson.fromJson(extra_page_list,Gson_EXTRA_PAGE_LIST_URL.class);
+			final Gson_EXTRA_PAGE_LIST_URL gson_extra_page_list_url =  gson.fromJson(extra_page_list,Gson_EXTRA_PAGE_LIST_URL.class);
 
 			extra_page.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					FunctionUtils.dipToPixels(activity,45) * class_pojo.extra_page_lists.size()));
-			ExtraPageListAdapter adapter=new ExtraPageListAdapter(activity,R.layout.extra_page_row,class_pojo.extra_page_lists);
+					FunctionUtils.dipToPixels(activity,45) * gson_extra_page_list_url.extra_page_lists.size()));
+			ExtraPageListAdapter adapter=new ExtraPageListAdapter(activity,R.layout.extra_page_row,gson_extra_page_list_url.extra_page_lists);
 			extra_page.setAdapter(adapter);
 
 			// Each tap opens a new ExtraPageActivity on top of this one, passing the same three
@@ -277,9 +277,9 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 			extra_page.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				@Override
 				public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
-					String data=class_pojo.extra_page_lists.get(position).DATA;
-					String title=class_pojo.extra_page_lists.get(position).NAME;
-					String ID=class_pojo.extra_page_lists.get(position).ID;
+					String data=gson_extra_page_list_url.extra_page_lists.get(position).DATA;
+					String title=gson_extra_page_list_url.extra_page_lists.get(position).NAME;
+					String ID=gson_extra_page_list_url.extra_page_lists.get(position).ID;
 					Intent intent_extra_page=new Intent(activity,ExtraPageActivity.class);
 					intent_extra_page.putExtra("DATA",data);
 					intent_extra_page.putExtra("TITLE",title);
@@ -404,14 +404,14 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 			String str = new String ( responseBody );
 			Log.e ( "Class_LOGOUT_REQUEST_URL Res.", str + " " );
 			Gson gson = new Gson ();
-			Gson_LOGOUT_REQUEST_URL class_pojo = gson.fromJson ( str,
+			Gson_LOGOUT_REQUEST_URL gson_logout_request_url = gson.fromJson ( str,
 					Gson_LOGOUT_REQUEST_URL.class );
 
 			pleaseWait.dismiss ();
 			// An ID of "0" means the logout was refused: only the message is shown and the stored
 			// session stays.
-			if ( class_pojo.ID.equals ( "0" ) ) {
-				Toast.makeText ( ExtraPageActivity.this, class_pojo.MSG, Toast.LENGTH_LONG ).show ();
+			if ( gson_logout_request_url.ID.equals ( "0" ) ) {
+				Toast.makeText ( ExtraPageActivity.this, gson_logout_request_url.MSG, Toast.LENGTH_LONG ).show ();
 
 			} else {
 				// The stored user data is overwritten with "" instead of removed, which reads back
@@ -425,7 +425,7 @@ public class ExtraPageActivity extends AppCompatActivity  implements NavigationV
 				ed_skl.putString ( "EMAIL_ID", "" );
 				ed_skl.putString ( "IMG", "" );
 				ed_skl.apply ();
-				Toast.makeText ( ExtraPageActivity.this, class_pojo.MSG, Toast.LENGTH_LONG ).show ();
+				Toast.makeText ( ExtraPageActivity.this, gson_logout_request_url.MSG, Toast.LENGTH_LONG ).show ();
 				Intent intent=new Intent(ExtraPageActivity.this,LoginActivity.class);
 				startActivity ( intent );
 				// Finishing here keeps Back on the login screen from returning to this page.
