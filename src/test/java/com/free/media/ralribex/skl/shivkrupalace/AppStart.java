@@ -3,7 +3,6 @@ package com.free.media.ralribex.skl.shivkrupalace;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralribex.skl.shivkrupalace.skl.utils.AppConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,7 @@ public class AppStart {
         do {
             Intent next = Shop.nextStarted(screen);
             if (screen instanceof SplasActivity) {
-                System.out.println("Cached by the splash: " + screen.getSharedPreferences(AppConstant.PREF_NM, Context.MODE_PRIVATE).getAll().keySet());
+                System.out.println("Cached by the splash: " + ShopTestBase.prefs().getAll().keySet());
             }
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().visible().get();

@@ -47,6 +47,21 @@ public class CustomerListsTest extends ShopTestBase {
         return view;
     }
 
+    /**
+     * A search that matches nothing shows the "no result" label; an empty or null one brings the
+     * whole list back and hides it.
+     */
+    private static void noResultLabelFollowsTheFilter(android.app.Activity screen, ListView list, String miss, int all)
+            throws Exception {
+        search(screen, miss, list, 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noSearch).getVisibility());
+        search(screen, "", list, all);
+        assertEquals(View.GONE, screen.findViewById(R.id.noSearch).getVisibility());
+        search(screen, miss, list, 0);
+        ((Filterable) list.getAdapter()).getFilter().filter(null);
+        Shop.idleUntil(() -> list.getAdapter().getCount() == all);
+    }
+
     @Test
     public void myProductsListsThemAndDeletesOneAfterConfirmation() throws Exception {
         CustomerProductActivity screen = open(CustomerProductActivity.class);
@@ -93,13 +108,7 @@ public class CustomerListsTest extends ShopTestBase {
         search(screen, "DAISY", list, 2);
         search(screen, "ln-", list, 1);
         search(screen, "99", list, 1);
-        search(screen, "velvet", list, 0);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.noSearch).getVisibility());
-        search(screen, "", list, 3);
-        assertEquals(View.GONE, screen.findViewById(R.id.noSearch).getVisibility());
-        search(screen, "velvet", list, 0);
-        ((Filterable) list.getAdapter()).getFilter().filter(null);
-        Shop.idleUntil(() -> list.getAdapter().getCount() == 3);
+        noResultLabelFollowsTheFilter(screen, list, "velvet", 3);
     }
 
     @Test
@@ -128,12 +137,6 @@ public class CustomerListsTest extends ShopTestBase {
         search(screen, "ASHA", list, 1);
         search(screen, "street", list, 3);
         search(screen, "kiran shop", list, 1);
-        search(screen, "nobody", list, 0);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.noSearch).getVisibility());
-        search(screen, "", list, 3);
-        assertEquals(View.GONE, screen.findViewById(R.id.noSearch).getVisibility());
-        search(screen, "nobody", list, 0);
-        ((Filterable) list.getAdapter()).getFilter().filter(null);
-        Shop.idleUntil(() -> list.getAdapter().getCount() == 3);
+        noResultLabelFollowsTheFilter(screen, list, "nobody", 3);
     }
 }

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.ralribex.skl.shivkrupalace.skl.utils.AppConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroMainTest {
@@ -40,7 +37,7 @@ public class IntroMainTest {
         IntroMain again = Robolectric.buildActivity(IntroMain.class).setup().get();
         assertEquals(SplasActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.PREF_NM, Context.MODE_PRIVATE).edit().putString("USER_ID", "7").apply();
+        ShopTestBase.prefs().edit().putString("USER_ID", "7").apply();
         first.findViewById(R.id.btn_start_hiring).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
     }
