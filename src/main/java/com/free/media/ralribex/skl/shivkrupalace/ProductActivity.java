@@ -27,7 +27,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -762,15 +761,7 @@ public class ProductActivity extends AppCompatActivity implements NavigationView
             btn_comment.setVisibility(View.GONE);
         }
     }
-    /**
-     * Hides the keyboard using the window token of the view that currently has focus, if any.
-     */
     public void hideSoftKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(
-                Activity.INPUT_METHOD_SERVICE);
-        View focus = getCurrentFocus();
-        if (focus != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        FunctionUtils.hideSoftKeyboard(this);
     }
 }
